@@ -1,0 +1,5 @@
+package com.priretia.base.bean;
+
+public class Buyer extends BaseBean {
+
+}

@@ -1,0 +1,50 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base): section adapter; isHeader rows use sectionHeadResId and convertHead, the others convert.
+package com.chad.library.adapter.base;
+
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+import java.util.List;
+
+public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    protected static final int SECTION_HEADER_VIEW = 0x00000444;
+    protected int mSectionHeadResId;
+
+    public BaseSectionQuickAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
+        super(layoutResId, data);
+        this.mSectionHeadResId = sectionHeadResId;
+    }
+
+    protected abstract void convertHead(K helper, T item);
+
+    @Override
+    protected int getDefItemViewType(int dataPosition) {
+        T item = mData.get(dataPosition);
+        return item != null && item.isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
+    }
+
+    @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == SECTION_HEADER_VIEW) {
+            return createBaseViewHolder(getItemView(mSectionHeadResId, parent));
+        }
+        return super.onCreateDefViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
+            bindItemClick(holder);
+            convertHead(holder, getItem(position - getHeaderLayoutCount()));
+            return;
+        }
+        super.onBindViewHolder(holder, position);
+    }
+}

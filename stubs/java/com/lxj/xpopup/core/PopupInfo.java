@@ -1,0 +1,20 @@
+// Stand-in for XPopup (com.lxj.xpopup): the options an XPopup.Builder hands to its popup.
+package com.lxj.xpopup.core;
+
+import android.view.View;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupPosition;
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+public class PopupInfo {
+    public boolean dismissOnTouchOutside = true;
+    public boolean dismissOnBackPressed = true;
+    public boolean hasShadowBg = true;
+    public boolean hasStatusBarShadow = false;
+    public boolean autoOpenSoftInput = false;
+    public View atView;
+    public PopupPosition popupPosition;
+    public PopupAnimation popupAnimation;
+    public XPopupCallback xPopupCallback;
+}
