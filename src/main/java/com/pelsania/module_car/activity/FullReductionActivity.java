@@ -424,7 +424,7 @@ public class FullReductionActivity extends BaseActivity implements IFullReductio
                     // it.
                     page = 0;
                     httpParams.put("brandIds", brandIds);
-                    ((FullReductionPresenter) mPresenter).getGoods(httpParams);
+                    requestData();
                 }
             });
         }
@@ -449,7 +449,7 @@ public class FullReductionActivity extends BaseActivity implements IFullReductio
                 public void cateSelect(List cateIds) {
                     page = 0;
                     httpParams.put("cateIds", cateIds);
-                    ((FullReductionPresenter) mPresenter).getGoods(httpParams);
+                    requestData();
                 }
             });
         }
@@ -475,7 +475,7 @@ public class FullReductionActivity extends BaseActivity implements IFullReductio
                     // Both sort keys receive the same code from the chosen option.
                     httpParams.put("sortFlag", sort.getCode());
                     httpParams.put("sortType", sort.getCode());
-                    ((FullReductionPresenter) mPresenter).getGoods(httpParams);
+                    requestData();
                 }
             });
         }

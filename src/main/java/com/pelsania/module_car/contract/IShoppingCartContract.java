@@ -77,7 +77,7 @@ public interface IShoppingCartContract {
         void addGoodsToCollect(Set keys);
 
         /**
-         * Takes a raw List of store ids.
+         * Takes a raw List of the store's goods info ids.
          */
         void fetchCoupon(List storeIds);
 

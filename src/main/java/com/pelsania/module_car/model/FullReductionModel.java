@@ -87,7 +87,7 @@ public class FullReductionModel extends BaseModel implements IFullReductionContr
      */
     @Override
     public void setGoodsMarketing(String marketingId, String goodsId) {
-        (EasyHttp.put(ApiUrl.goodsMarketingUrl + "/" + goodsId + "/" + marketingId)
+        (EasyHttp.put(ApiUrl.goodsMarketingUrl + goodsId + "/" + marketingId)
                 .headers("Authorization", SPUtils.getInstance("pelsania").getString("Bearer_token"))
                 .timeStamp(true))
                 .execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(mStateLayout) {

@@ -91,7 +91,7 @@ public class LogisticsModel extends BaseModel implements ILogisticsContract.Mode
         });
 
         Retrofit retrofit =  new Retrofit.Builder()
-                .baseUrl("https://api.shop.example")
+                .baseUrl(System.getProperty("mid.baseUrl", "https://api.shop.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())

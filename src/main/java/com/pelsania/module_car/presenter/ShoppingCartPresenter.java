@@ -56,7 +56,7 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void fetchPurchaseOrder(Set<String> selectGoodsInfoIds) {
+    public void fetchPurchaseOrder(Set selectGoodsInfoIds) {
         ((ShoppingCartModel)mIModel).fetchPurchaseOrder(selectGoodsInfoIds);
     }
 
@@ -67,8 +67,8 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void fetchCoupon(List<CouponViews.Coupon> couponList) {
-        ((ShoppingCartModel)mIModel).fetchCoupon(couponList);
+    public void fetchCoupon(List goodsInfoIds) {
+        ((ShoppingCartModel)mIModel).fetchCoupon(goodsInfoIds);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void deleteGoodInfoIds(Set<String> deleteGoodsIds) {
+    public void deleteGoodInfoIds(Set deleteGoodsIds) {
         ((ShoppingCartModel)mIModel).deleteGoodInfoIds(deleteGoodsIds);
     }
 
@@ -97,7 +97,7 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void addGoodsToCollect(Set<String> goodsInfoIds) {
+    public void addGoodsToCollect(Set goodsInfoIds) {
         ((ShoppingCartModel)mIModel).addGoodsToCollect(goodsInfoIds);
     }
 
@@ -137,7 +137,7 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void submitOrder(Map<String, Object> params) {
+    public void submitOrder(Map params) {
         ((ShoppingCartModel)mIModel).submitOrder(params);
     }
 
@@ -147,7 +147,7 @@ public class ShoppingCartPresenter extends BasePresenterImpl implements IShoppin
     }
 
     @Override
-    public void recommendGoods(Map<String, Object> recommendParams) {
+    public void recommendGoods(Map recommendParams) {
         ((ShoppingCartModel)mIModel).recommendGoods(recommendParams);
     }
 

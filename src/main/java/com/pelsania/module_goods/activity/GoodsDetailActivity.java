@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelsania.module_goods.R;
 import com.pelsania.module_goods.contract.IGoodsDetailContract;
 import com.pelsania.module_goods.presenter.GoodsDetailPresenter;
-import com.pelsania.module_goods.presenter.SearchGoodsPresenter;
 import com.pelsania.module_goods.view.GoodsDetailBannerView;
 import com.pelsania.module_goods.view.GoodsDetailMiddleView;
 import com.pelsania.module_goods.view.GoodsDetailPriceView;
@@ -388,10 +387,8 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailCon
             buyGoodsPopup.setAnInterface(new BuyGoodsPopup.BuyGoodsPopupInterface() {
                 @Override
                 public void addToCart(GoodsInfo goodsInfo, int count) {
-                    // The presenter is cast to SearchGoodsPresenter here, while createPresenter
-                    // returns a GoodsDetailPresenter.
                     buyGoodsPopup.dismiss();
-                    ((SearchGoodsPresenter) mPresenter).addGoodsToCart(goodsInfo.getGoodsInfoId(), count);
+                    ((GoodsDetailPresenter) mPresenter).addGoodsToCart(goodsInfo.getGoodsInfoId(), count);
                 }
 
                 @Override

@@ -121,7 +121,7 @@ public class StoreCategoryActivity extends BaseActivity<StoreCategoryPresenter> 
         mAdapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
-                StoreCate cate = list.get(groupPosition).getStoreCateList().get(childPosition);
+                StoreCate cate = (StoreCate) list.get(groupPosition).getStoreCateList().get(childPosition);
                 ARouter.getInstance().build("/goodsInfo/GoodsList2").withString("storeId", storeId + "")
                         .withString("cateName", cate.getCateName())
                         .withString("cateId", cate.getStoreCateId() + "")

@@ -95,8 +95,8 @@ public class StoreInfoActivity extends BaseActivity implements IStoreInfoContrac
     }
 
     /**
-     * This runs after the storeDocument request started in processUI has returned. It relies on
-     * processUI having created both fragments first.
+     * This runs after the storeDocument request started in processUI has returned. Fragments
+     * whose views are not made yet keep the store until they are.
      */
     @Override
     public void storeDocumentResponse(Store store) {

@@ -98,7 +98,7 @@ public class StoreCategoryAdapter extends GroupedRecyclerViewAdapter {
             return;
         }
 
-        StoreCate childStoreCate = storeCate.getStoreCateList().get(childPosition);
+        StoreCate childStoreCate = (StoreCate) storeCate.getStoreCateList().get(childPosition);
 
         holder.setText(R.id.tv_title_item_store_category_child_view, StringUtils.getString(childStoreCate.getCateName()));
     }

@@ -35,6 +35,8 @@ public class StoreArchivesFragment extends BaseFragment implements IStoreArchive
     private StoreArchivesAdapter mAdapter;
     private List<Set> list;
     private StoreArchivesHeaderView headerView;
+    // 视图建好前到达的店铺信息
+    private Store mStore;
 
     /**
      * Row order on screen follows this array. setStoreInfo and the click handler match rows by
@@ -102,6 +104,7 @@ public class StoreArchivesFragment extends BaseFragment implements IStoreArchive
         mAdapter = new StoreArchivesAdapter(R.layout.item_store_archives, list);
         mAdapter.setHeaderView(headerView);
         mRecyclerView.setAdapter(mAdapter);
+        setStoreInfo(mStore);
     }
 
     /**
@@ -110,6 +113,10 @@ public class StoreArchivesFragment extends BaseFragment implements IStoreArchive
      */
     public void setStoreInfo(Store storeInfo) {
         if (storeInfo == null) {
+            return;
+        }
+        if (list == null) {
+            mStore = storeInfo;
             return;
         }
         for (Set set : list) {

@@ -25,12 +25,15 @@ public class StoreQualiFragment extends BaseFragment implements IGoodsContract.V
 
     private RecyclerView mRecyclerView;
     private StoreQualiAdapter mAdapter;
+    // 视图建好前到达的店铺信息
+    private Store mStore;
 
     @Override
     public void processUI() {
-        // Only finds the list view; the adapter is set later by setStoreInfo, so that must be
-        // called after processUI.
+        // Only finds the list view; the adapter is set by setStoreInfo, here when the store
+        // arrived before the view.
         mRecyclerView = getActivity().findViewById(R.id.rv_store_quali);
+        setStoreInfo(mStore);
     }
 
     @Override
@@ -54,6 +57,10 @@ public class StoreQualiFragment extends BaseFragment implements IGoodsContract.V
      */
     public void setStoreInfo(Store store) {
         if (store == null) return;
+        if (mRecyclerView == null) {
+            mStore = store;
+            return;
+        }
         List<Set> setList = new ArrayList<>();
         if (!StringUtils.isEmpty(store.getBusinessLicence())) {
             Set set = new Set();

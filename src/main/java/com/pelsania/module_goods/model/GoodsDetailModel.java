@@ -21,12 +21,17 @@ import com.priretia.base.bean.Store;
 import com.priretia.base.http.EasyHttp;
 import com.priretia.base.http.callback.SimpleCallBack;
 import com.priretia.base.http.exception.ApiException;
+import com.priretia.base.eventbus.Event;
+import com.priretia.base.eventbus.EventBusUtil;
+import com.priretia.base.eventbus.EventCode;
 import com.priretia.base.http.model.BaseResponse;
+import com.priretia.base.http.request.PostRequest;
 import com.priretia.base.http.subsciber.LoaddingSubscriber;
 import com.priretia.base.http.url.ApiUrl;
 import com.priretia.base.mvp.model.BaseModel;
 import com.priretia.base.utils.SPUtils;
 import com.priretia.base.utils.StringUtils;
+import com.priretia.base.utils.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -58,6 +63,25 @@ public class GoodsDetailModel extends BaseModel implements IGoodsDetailContract.
                         if(mPresenter != null && data.getContext() != null) {
                             ((GoodsDetailPresenter)mPresenter).goodsSpuInfoResponse(data.getContext());
                         }
+                    }
+                });
+    }
+
+    public void addGoodsToCart(String skuId, int goodsNum) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsInfoId", skuId);
+        params.put("goodsNum", goodsNum);
+        ((PostRequest) EasyHttp.post(ApiUrl.changeSkuNumUrl)
+                .headers("Authorization", SPUtils.getInstance("pelsania").getString("Bearer_token"))
+                .upJson(new Gson().toJson(params))
+                .timeStamp(true))
+                .execute(BaseResponse.class)
+                .subscribe(new LoaddingSubscriber<BaseResponse>(mStateLayout) {
+                    @Override
+                    public void onNext(BaseResponse baseResponse) {
+                        super.onNext(baseResponse);
+                        ToastUtils.showShort("加入购物车成功");
+                        EventBusUtil.sendEvent(new Event(EventCode.CARTREFRESH));
                     }
                 });
     }

@@ -28,6 +28,10 @@ public class GoodsDetailPresenter extends BasePresenterImpl implements IGoodsDet
         return new GoodsDetailModel();
     }
 
+    public void addGoodsToCart(String skuId, int num) {
+        ((GoodsDetailModel)mIModel).addGoodsToCart(skuId, num);
+    }
+
     @Override
     public void goodsSpuInfo(String goodsId) {
         ((GoodsDetailModel)mIModel).goodsSpuInfo(goodsId);

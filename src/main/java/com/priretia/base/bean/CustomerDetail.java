@@ -3,6 +3,7 @@ package com.priretia.base.bean;
 public class CustomerDetail extends BaseBean {
 
     private CustomerDetail context;
+    private String customerId;
     private String customerName;
     private String customerAccount;
     private String provinceId;
@@ -15,6 +16,10 @@ public class CustomerDetail extends BaseBean {
 
     public CustomerDetail getContext() {
         return context;
+    }
+
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
     }
 
     public String getCustomerName() {

@@ -30,7 +30,6 @@ import com.priretia.base.bean.Magic;
 import com.priretia.base.eventbus.Event;
 import com.priretia.base.eventbus.EventBusUtil;
 import com.priretia.base.mvp.activity.BaseActivity;
-import com.priretia.base.mvp.presenter.IPresenter;
 import com.priretia.base.popup.share.ImageSharePopup;
 import com.priretia.base.popup.share.SharePopup;
 import com.priretia.base.utils.ImageUtils;
@@ -44,7 +43,6 @@ import com.priretia.base.weight.MyWebViewClient;
 import com.priretia.user.R;
 import com.priretia.user.contract.IOrderListContract;
 import com.priretia.user.presenter.OrderListPresenter;
-import com.priretia.user.presenter.UserWebviewPresenter;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.SimpleCallback;
@@ -62,7 +60,7 @@ import me.jingbin.progress.WebProgress;
  * through setResult and then finishes.
  */
 @Route(path = "/user/orderList")
-public class OrderListActivity extends BaseActivity<UserWebviewPresenter> implements IOrderListContract.View, MyWebViewClient.MyWebViewClientCallBack {
+public class OrderListActivity extends BaseActivity<OrderListPresenter> implements IOrderListContract.View, MyWebViewClient.MyWebViewClientCallBack {
     /**
      * Created at field initialisation, so the same instance serves every permission request made
      * while this activity lives.
@@ -172,7 +170,7 @@ public class OrderListActivity extends BaseActivity<UserWebviewPresenter> implem
     }
 
     @Override
-    public IPresenter createPresenter() {
+    public OrderListPresenter createPresenter() {
         return new OrderListPresenter();
     }
 

@@ -21,6 +21,7 @@ import com.priretia.base.bean.Supplier;
 import com.priretia.base.bean.TradeItem;
 import com.priretia.base.bean.TradeSection;
 import com.priretia.base.eventbus.Event;
+import com.priretia.base.eventbus.EventBusUtil;
 import com.priretia.base.mvp.activity.BaseActivity;
 import com.priretia.base.mvp.presenter.IPresenter;
 import com.priretia.base.popup.CommonHintPopup;
@@ -317,7 +318,7 @@ public class ReturnDetailsActivity extends BaseActivity implements IReturnDetail
                 if (returnData.getReturnReason() != null) {
                     // When several reasons are present, each overwrites the last, so the final
                     // entry in iteration order is the one shown.
-                    for (Map.Entry<String, String> s : returnData.getReturnReason().entrySet()) {
+                    for (Map.Entry<String, String> s : ((Map<String, String>) returnData.getReturnReason()).entrySet()) {
                         set.setText(StringUtils.getString(s.getValue()));
                     }
                 }
@@ -346,6 +347,7 @@ public class ReturnDetailsActivity extends BaseActivity implements IReturnDetail
 
     @Override
     public void cancelReturnResponse() {
+        EventBusUtil.sendEvent(new Event(11110018));
         //重新刷新页面
         ((ReturnDetailsPresenter) mPresenter).returnDetails(returnNo);
     }

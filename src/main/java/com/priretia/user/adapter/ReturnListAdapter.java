@@ -65,7 +65,7 @@ public class ReturnListAdapter extends BaseQuickAdapter<Return, BaseViewHolder> 
 
         /*--价格--*/
         TextView totalPriceTV = helper.getView(R.id.tv_price_return_list_item);
-        String price = item.getReturnPrice().getTotalPrice();
+        double price = item.getReturnPrice().getTotalPrice();
         // The formatted price is kept so its text width can be measured again below for the footer
         // spacer.
         SpannableString totalPrice = PriceUtils.decimalCartPrice(price, DpUtil.dip2px(mContext, 15f));

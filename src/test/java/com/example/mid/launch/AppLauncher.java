@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.mid.LauncherActivity;
+import com.example.mid.MidApplication;
 import com.example.mid.server.StubServer;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import java.io.FileOutputStream;
 
 /** Starts the server stand-in, then the app from its launcher, and shows what the first screen holds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = MidApplication.class)
 public class AppLauncher {
 
     @Test

@@ -54,6 +54,23 @@ final class CartApi {
         srv.route("GET", "/coupon-info/goods-detail/{goodsInfoId}", false, r -> coupons(List.of(r.var("goodsInfoId")), r.cust));
         srv.route("POST", "/coupon-info/coupon-goods/", false, this::couponGoods);
         srv.route("POST", "/coupon-code/fetch-coupon", false, this::fetchCoupon);
+        // test call: /__test/marketing/pause?marketingId=M[&resume=1] -> the promotion stops (or again) applying
+        // (a cart that still holds it gets K-999999 on confirm)
+        for (String method : new String[]{"GET", "POST"})
+            srv.route(method, "/__test/marketing/pause", true, r -> {
+                JsonObject m = s.marketings.get(r.param("marketingId"));
+                if (m == null) throw notFound("活动不存在");
+                m.addProperty("isPause", r.param("resume") == null ? 1 : 0);
+                return null;
+            });
+        // test call: /__test/goods/invalidate?skuId=S -> the goods goes off sale (its cart lines turn invalid)
+        for (String method : new String[]{"GET", "POST"})
+            srv.route(method, "/__test/goods/invalidate", true, r -> {
+                JsonObject sku = s.skus.get(r.param("skuId"));
+                if (sku == null) throw notFound("商品不存在");
+                sku.addProperty("goodsStatus", 2);
+                return null;
+            });
     }
 
     private JsonObject marketing(StubServer.Req r) {

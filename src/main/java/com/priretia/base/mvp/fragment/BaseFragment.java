@@ -180,6 +180,9 @@ public abstract class BaseFragment<P extends IPresenter> extends SupportFragment
   public void onDestroy() {
     super.onDestroy();
     LogUtil.d(TAG, "onDestroy");
+    if (isRegisterEventBus()) {
+      EventBusUtil.unregister(this);
+    }
     //presenter在生命周期结束的时候释放资源
     if (mPresenter != null) {
       // The presenter is released in onDestroy, not onDestroyView. It therefore lives on across

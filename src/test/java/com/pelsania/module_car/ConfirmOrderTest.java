@@ -1,0 +1,168 @@
+package com.pelsania.module_car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.TestApp;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.pelsania.module_car.activity.ConfirmOrderActivity;
+import com.pelsania.module_car.activity.OrderPayActivity;
+import com.pelsania.module_car.activity.OrderSuccessActivity;
+import com.pelsania.module_car.activity.PayStyleActivity;
+import com.priretia.base.bean.Address;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+// a tall screen, so the list lays out its footer (fees, points) too
+@Config(qualifiers = "w360dp-h2400dp")
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+
+    @BeforeClass
+    public static void server() {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void login() {
+        CartTests.login();
+    }
+
+    private static Activity openConfirm() {
+        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/ConfirmOrder"));
+        assertEquals(ConfirmOrderActivity.class, screen.getClass());
+        try {
+            TestApp.waitFor(() -> CartTests.texts(screen).contains("积分 最多可用"));
+        } catch (AssertionError e) {
+            throw new AssertionError(CartTests.texts(screen));
+        }
+        TestApp.settle();
+        return screen;
+    }
+
+    @Test
+    public void confirmOrderShowsGoodsAddressFreightAndPoints() {
+        // 2 x 36 = 72 (under the store's free-freight 99: freight 10); 2000 points, at most 30% of 72 = 2160 -> all 2000
+        CartTests.checkout("s0011", 2);
+        Activity screen = openConfirm();
+        String shown = CartTests.texts(screen);
+        assertTrue(shown, shown.contains("鸿星自营旗舰店") && shown.contains("清泉天然饮用水 550ml*24瓶"));
+        assertTrue(shown, shown.contains("张伟") && shown.contains("漕溪北路88号3楼"));
+        assertTrue(shown, shown.contains("在线支付"));
+        assertTrue(shown, shown.contains("共2000积分 最多可用2000积分抵扣￥20.0"));
+        // 72 - 20 (points) + 10 freight
+        assertTrue(shown, shown.contains("￥62.00") && shown.contains("￥10.00") && shown.contains("-￥20.00"));
+
+        // points are clamped to the maximum; switching off gives the whole amount again
+        EditText points = (EditText) CartTests.view(screen, R.id.et_input_points_confirm_order);
+        points.setText("5000");
+        TestApp.idle();
+        assertEquals("2000", points.getText().toString());
+        CartTests.click(screen, R.id.ib_points_switch_confirm_order);
+        assertEquals("0", points.getText().toString());
+        assertTrue(CartTests.texts(screen).contains("￥82.00"));
+    }
+
+    @Test
+    public void payStyleAddressCouponAndInvoiceOpenTheirPagesAndTakeTheirResults() {
+        CartTests.checkout("s0011", 2);
+        Activity screen = openConfirm();
+
+        CartTests.click(screen, R.id.cti_payStyle_header_confirm_order);
+        Intent style = TestApp.nextIntent();
+        assertEquals(PayStyleActivity.class.getName(), style.getComponent().getClassName());
+        assertEquals(0, style.getIntExtra("payType", -1));
+        shadowOf(screen).receiveResult(style, 203, new Intent().putExtra("payType", 1));
+        assertTrue(CartTests.texts(screen).contains("线下支付"));
+
+        CartTests.click(screen, R.id.layout_address_header_confirm_order);
+        Intent pick = TestApp.nextIntent();
+        assertTrue(pick.getComponent().getClassName().endsWith("AddressActivity"));
+        assertEquals("ConfirmOrderActivity", pick.getStringExtra("fromRouterName"));
+        JsonObject second = CartTests.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1).getAsJsonObject();
+        Address address = new Gson().fromJson(second, Address.class);
+        shadowOf(screen).receiveResult(pick, 200, new Intent().putExtra("addressJson", address));
+        TestApp.waitFor(() -> CartTests.texts(screen).contains("王芳"));
+        assertTrue(CartTests.texts(screen).contains("天山区解放北路12号"));
+        // there the store's goods pay their freight on delivery: the freight detail lists them
+        TestApp.waitFor(() -> CartTests.views(screen, R.id.ll_freight_collect_footer_confirm_order).size() > 0);
+        CartTests.click(screen, R.id.rl_freight_footer_confirm_order);
+        assertTrue(CartTests.texts(screen), CartTests.views(screen, R.id.btn_close_popup_freight_details).size() > 0);
+
+        CartTests.click(screen, R.id.cti_coupon_confirm_order);
+        Intent coupon = TestApp.nextIntent();
+        assertEquals(1001012, coupon.getIntExtra("tag", 0));
+        assertTrue(coupon.getStringExtra("paramsJson").contains("\"storeIds\":[1001]"));
+        String chosen = "{\"orderConfirmCoupon\":{\"couponTotalPrice\":10,\"enableCount\":1,\"enableCoupons\":{\"commonCoupons\":[],"
+                + "\"stores\":[{\"storeId\":1001,\"coupons\":[{\"couponCodeId\":\"x\",\"chosen\":true}]}]}}}";
+        shadowOf(screen).receiveResult(coupon, 201, new Intent().putExtra("useCouponJson", chosen));
+        TestApp.settle();
+        assertTrue(CartTests.texts(screen), CartTests.texts(screen).contains("￥10.00"));
+
+        CartTests.click(screen, R.id.cti_invoice_item_confirm_order);
+        Intent invoice = TestApp.nextIntent();
+        assertEquals(3001003, invoice.getIntExtra("tag", 0));
+        assertEquals("开发票", invoice.getStringExtra("title"));
+    }
+
+    @Test
+    public void returnPointsInfoAndSubmitChecks() {
+        CartTests.checkout("s0011", 2);
+        Activity screen = openConfirm();
+        CartTests.click(screen, R.id.rl_return_points_footer_confirm_order);
+        assertTrue(CartTests.texts(screen).contains("确认收货14天后"));
+
+        CartTests.click(screen, R.id.layout_address_header_confirm_order);
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 200, new Intent());
+        CartTests.click(screen, R.id.tv_submit_confirm_order);
+        assertEquals("请选择收货地址!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submittingOnlineOpensPayAndOfflineTheAmountDue() {
+        CartTests.checkout("s0011", 2, "s0041", 2);
+        Activity screen = openConfirm();
+        // no points this time (the other tests count on them)
+        CartTests.click(screen, R.id.ib_points_switch_confirm_order);
+        CartTests.click(screen, R.id.tv_submit_confirm_order);
+        Intent[] next = new Intent[1];
+        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
+        assertEquals(OrderPayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("ConfirmOrderActivity", next[0].getStringExtra("fromRouterName"));
+        String parentId = next[0].getStringExtra("parentId");
+        assertTrue(screen.isFinishing());
+        JsonObject total = CartTests.authed("POST", "/trade/showTotal", "{\"parentId\":\"" + parentId + "\"}");
+        assertEquals(total.toString(), "K-000000", total.get("code").getAsString());
+        // one trade per store
+        assertEquals(0, CartTests.cart().getAsJsonArray("goodsInfos").size());
+
+        CartTests.checkout("s0061", 1);
+        Activity offline = openConfirm();
+        CartTests.click(offline, R.id.ib_points_switch_confirm_order);
+        CartTests.click(offline, R.id.cti_payStyle_header_confirm_order);
+        shadowOf(offline).receiveResult(TestApp.nextIntent(), 203, new Intent().putExtra("payType", 1));
+        CartTests.click(offline, R.id.tv_submit_confirm_order);
+        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
+        assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getDoubleExtra("amount", 0) > 0);
+    }
+}

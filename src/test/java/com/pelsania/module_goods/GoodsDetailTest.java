@@ -1,0 +1,130 @@
+package com.pelsania.module_goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.TestApp;
+import com.google.gson.JsonElement;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The native goods detail, opened by its route. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    @BeforeClass
+    public static void server() {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void login() {
+        GoodsTests.login();
+    }
+
+    private static Activity detail(String goodsInfoId) {
+        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/GoodsDetail").withString("goodsInfoId", goodsInfoId));
+        TestApp.waitFor(() -> GoodsTests.texts(screen).contains("进店逛逛"));
+        TestApp.settle();
+        return screen;
+    }
+
+    @Test
+    public void detailShowsGoodsPricesStoreAndBrand() {
+        String shown = GoodsTests.texts(detail("s0011"));
+        assertTrue(shown.contains("清泉天然饮用水 550ml*24瓶"));
+        assertTrue(shown.contains("￥36.00~42.00"));
+        assertTrue(shown.contains("鸿星自营旗舰店"));
+        assertTrue(shown.contains("清泉"));
+        assertTrue(shown.contains("源自深层水源，天然弱碱。"));
+    }
+
+    @Test
+    public void addToCartFromTheDetailPutsTheChosenCountInTheCart() {
+        Activity screen = detail("s0071");
+        int before = GoodsTests.cartCount();
+        GoodsTests.click(screen, R.id.tv_add_goods_detail);
+        GoodsTests.click(GoodsTests.first(screen, R.id.tv_add_popup_buy_goods));
+        TestApp.waitFor(() -> GoodsTests.cartCount() == before + 1);
+        TestApp.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses + in the buy popup until the stepper refuses, returns the warning shown. */
+    private static String stepUpUntilRefused(Activity screen) {
+        GoodsTests.click(screen, R.id.tv_add_goods_detail);
+        android.view.ViewGroup stepper = (android.view.ViewGroup) GoodsTests.first(screen, R.id.addSubUtils_popup_buy_goods);
+        ShadowToast.reset();
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            GoodsTests.click(stepper.getChildAt(2));
+        }
+        return ShadowToast.getTextOfLatestToast() + " at " + ((android.widget.TextView) stepper.getChildAt(1)).getText();
+    }
+
+    @Test
+    public void buyPopupStepperStopsAtThePurchaseLimitAndAtStock() {
+        assertEquals("商品已超过可购买数量 at 20", stepUpUntilRefused(detail("s0031")));
+        assertEquals("超过库存数 at 600", stepUpUntilRefused(detail("s0071")));
+    }
+
+    @Test
+    public void couponRowFetchesACoupon() {
+        Activity screen = detail("s0011");
+        GoodsTests.click(screen, R.id.ll_coupon_goods_detail);
+        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon).isEmpty());
+        View receive = null;
+        for (View v : GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon)) {
+            if (v.isShown() && receive == null) {
+                receive = v;
+            }
+        }
+        GoodsTests.click(receive);
+        TestApp.waitFor(() -> GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_received_popup_coupon).stream().anyMatch(View::isShown));
+    }
+
+    @Test
+    public void promotionRowListsPromotionsWhichOpenTheirGoodsAndCartButtonOpensTheCart() {
+        Activity screen = detail("s0011");
+        GoodsTests.click(screen, R.id.ll_marketing_goods_detail);
+        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.recyclerView_marketing_popup_details_promotion).isEmpty()
+                && ((android.view.ViewGroup) GoodsTests.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildCount() > 0);
+        GoodsTests.click(((android.view.ViewGroup) GoodsTests.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildAt(0));
+        android.content.Intent next = TestApp.nextIntent();
+        assertEquals("com.pelsania.module_car.activity.FullReductionActivity", GoodsTests.target(next));
+        assertEquals(0, next.getIntExtra("tag", -1));
+        GoodsTests.click(screen, R.id.btn_cart_goods_detail);
+        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", GoodsTests.target(TestApp.nextIntent()));
+    }
+
+    @Test
+    public void collectAndShareLink() {
+        Activity screen = detail("s0021");
+        GoodsTests.click(screen, R.id.btn_collect_goods_detail);
+        TestApp.waitFor(() -> {
+            for (JsonElement e : GoodsTests.authed("POST", "/goods/goodsFollows", "{\"pageNum\":0,\"pageSize\":10}")
+                    .getAsJsonObject("context").getAsJsonObject("goodsInfos").getAsJsonArray("content")) {
+                if ("s0021".equals(e.getAsJsonObject().get("goodsInfoId").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        GoodsTests.click(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) screen.findViewById(R.id.titleBar_goods_detail)).getRightImageButton());
+        GoodsTests.click(GoodsTests.first(screen, R.id.mtv_copyurl_share_popup));
+        assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
+    }
+}
