@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -44,16 +45,16 @@ public class ConfirmOrderTest {
 
     @Before
     public void login() {
-        CartTests.login();
+        TestApp.login();
     }
 
     private static Activity openConfirm() {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/ConfirmOrder"));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/ConfirmOrder"));
         assertEquals(ConfirmOrderActivity.class, screen.getClass());
         try {
-            TestApp.waitFor(() -> CartTests.texts(screen).contains("积分 最多可用"));
+            TestApp.waitFor(() -> Screens.texts(screen).contains("积分 最多可用"));
         } catch (AssertionError e) {
-            throw new AssertionError(CartTests.texts(screen));
+            throw new AssertionError(Screens.texts(screen));
         }
         TestApp.settle();
         return screen;
@@ -64,7 +65,7 @@ public class ConfirmOrderTest {
         // 2 x 36 = 72 (under the store's free-freight 99: freight 10); 2000 points, at most 30% of 72 = 2160 -> all 2000
         CartTests.checkout("s0011", 2);
         Activity screen = openConfirm();
-        String shown = CartTests.texts(screen);
+        String shown = Screens.texts(screen);
         assertTrue(shown, shown.contains("鸿星自营旗舰店") && shown.contains("清泉天然饮用水 550ml*24瓶"));
         assertTrue(shown, shown.contains("张伟") && shown.contains("漕溪北路88号3楼"));
         assertTrue(shown, shown.contains("在线支付"));
@@ -73,13 +74,13 @@ public class ConfirmOrderTest {
         assertTrue(shown, shown.contains("￥62.00") && shown.contains("￥10.00") && shown.contains("-￥20.00"));
 
         // points are clamped to the maximum; switching off gives the whole amount again
-        EditText points = (EditText) CartTests.view(screen, R.id.et_input_points_confirm_order);
+        EditText points = (EditText) Screens.view(screen, R.id.et_input_points_confirm_order);
         points.setText("5000");
         TestApp.idle();
         assertEquals("2000", points.getText().toString());
-        CartTests.click(screen, R.id.ib_points_switch_confirm_order);
+        Screens.clickShown(screen, R.id.ib_points_switch_confirm_order);
         assertEquals("0", points.getText().toString());
-        assertTrue(CartTests.texts(screen).contains("￥82.00"));
+        assertTrue(Screens.texts(screen).contains("￥82.00"));
     }
 
     @Test
@@ -87,28 +88,28 @@ public class ConfirmOrderTest {
         CartTests.checkout("s0011", 2);
         Activity screen = openConfirm();
 
-        CartTests.click(screen, R.id.cti_payStyle_header_confirm_order);
+        Screens.clickShown(screen, R.id.cti_payStyle_header_confirm_order);
         Intent style = TestApp.nextIntent();
         assertEquals(PayStyleActivity.class.getName(), style.getComponent().getClassName());
         assertEquals(0, style.getIntExtra("payType", -1));
         shadowOf(screen).receiveResult(style, 203, new Intent().putExtra("payType", 1));
-        assertTrue(CartTests.texts(screen).contains("线下支付"));
+        assertTrue(Screens.texts(screen).contains("线下支付"));
 
-        CartTests.click(screen, R.id.layout_address_header_confirm_order);
+        Screens.clickShown(screen, R.id.layout_address_header_confirm_order);
         Intent pick = TestApp.nextIntent();
         assertTrue(pick.getComponent().getClassName().endsWith("AddressActivity"));
         assertEquals("ConfirmOrderActivity", pick.getStringExtra("fromRouterName"));
-        JsonObject second = CartTests.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1).getAsJsonObject();
+        JsonObject second = TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1).getAsJsonObject();
         Address address = new Gson().fromJson(second, Address.class);
         shadowOf(screen).receiveResult(pick, 200, new Intent().putExtra("addressJson", address));
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("王芳"));
-        assertTrue(CartTests.texts(screen).contains("天山区解放北路12号"));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("王芳"));
+        assertTrue(Screens.texts(screen).contains("天山区解放北路12号"));
         // there the store's goods pay their freight on delivery: the freight detail lists them
-        TestApp.waitFor(() -> CartTests.views(screen, R.id.ll_freight_collect_footer_confirm_order).size() > 0);
-        CartTests.click(screen, R.id.rl_freight_footer_confirm_order);
-        assertTrue(CartTests.texts(screen), CartTests.views(screen, R.id.btn_close_popup_freight_details).size() > 0);
+        TestApp.waitFor(() -> Screens.views(screen, R.id.ll_freight_collect_footer_confirm_order).size() > 0);
+        Screens.clickShown(screen, R.id.rl_freight_footer_confirm_order);
+        assertTrue(Screens.texts(screen), Screens.views(screen, R.id.btn_close_popup_freight_details).size() > 0);
 
-        CartTests.click(screen, R.id.cti_coupon_confirm_order);
+        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
         Intent coupon = TestApp.nextIntent();
         assertEquals(1001012, coupon.getIntExtra("tag", 0));
         assertTrue(coupon.getStringExtra("paramsJson").contains("\"storeIds\":[1001]"));
@@ -116,9 +117,9 @@ public class ConfirmOrderTest {
                 + "\"stores\":[{\"storeId\":1001,\"coupons\":[{\"couponCodeId\":\"x\",\"chosen\":true}]}]}}}";
         shadowOf(screen).receiveResult(coupon, 201, new Intent().putExtra("useCouponJson", chosen));
         TestApp.settle();
-        assertTrue(CartTests.texts(screen), CartTests.texts(screen).contains("￥10.00"));
+        assertTrue(Screens.texts(screen), Screens.texts(screen).contains("￥10.00"));
 
-        CartTests.click(screen, R.id.cti_invoice_item_confirm_order);
+        Screens.clickShown(screen, R.id.cti_invoice_item_confirm_order);
         Intent invoice = TestApp.nextIntent();
         assertEquals(3001003, invoice.getIntExtra("tag", 0));
         assertEquals("开发票", invoice.getStringExtra("title"));
@@ -128,12 +129,12 @@ public class ConfirmOrderTest {
     public void returnPointsInfoAndSubmitChecks() {
         CartTests.checkout("s0011", 2);
         Activity screen = openConfirm();
-        CartTests.click(screen, R.id.rl_return_points_footer_confirm_order);
-        assertTrue(CartTests.texts(screen).contains("确认收货14天后"));
+        Screens.clickShown(screen, R.id.rl_return_points_footer_confirm_order);
+        assertTrue(Screens.texts(screen).contains("确认收货14天后"));
 
-        CartTests.click(screen, R.id.layout_address_header_confirm_order);
+        Screens.clickShown(screen, R.id.layout_address_header_confirm_order);
         shadowOf(screen).receiveResult(TestApp.nextIntent(), 200, new Intent());
-        CartTests.click(screen, R.id.tv_submit_confirm_order);
+        Screens.clickShown(screen, R.id.tv_submit_confirm_order);
         assertEquals("请选择收货地址!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -142,27 +143,26 @@ public class ConfirmOrderTest {
         CartTests.checkout("s0011", 2, "s0041", 2);
         Activity screen = openConfirm();
         // no points this time (the other tests count on them)
-        CartTests.click(screen, R.id.ib_points_switch_confirm_order);
-        CartTests.click(screen, R.id.tv_submit_confirm_order);
-        Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
-        assertEquals(OrderPayActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("ConfirmOrderActivity", next[0].getStringExtra("fromRouterName"));
-        String parentId = next[0].getStringExtra("parentId");
+        Screens.clickShown(screen, R.id.ib_points_switch_confirm_order);
+        Screens.clickShown(screen, R.id.tv_submit_confirm_order);
+        Intent next = TestApp.waitForNext();
+        assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ConfirmOrderActivity", next.getStringExtra("fromRouterName"));
+        String parentId = next.getStringExtra("parentId");
         assertTrue(screen.isFinishing());
-        JsonObject total = CartTests.authed("POST", "/trade/showTotal", "{\"parentId\":\"" + parentId + "\"}");
+        JsonObject total = TestApp.authed("POST", "/trade/showTotal", "{\"parentId\":\"" + parentId + "\"}");
         assertEquals(total.toString(), "K-000000", total.get("code").getAsString());
         // one trade per store
         assertEquals(0, CartTests.cart().getAsJsonArray("goodsInfos").size());
 
         CartTests.checkout("s0061", 1);
         Activity offline = openConfirm();
-        CartTests.click(offline, R.id.ib_points_switch_confirm_order);
-        CartTests.click(offline, R.id.cti_payStyle_header_confirm_order);
+        Screens.clickShown(offline, R.id.ib_points_switch_confirm_order);
+        Screens.clickShown(offline, R.id.cti_payStyle_header_confirm_order);
         shadowOf(offline).receiveResult(TestApp.nextIntent(), 203, new Intent().putExtra("payType", 1));
-        CartTests.click(offline, R.id.tv_submit_confirm_order);
-        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
-        assertEquals(OrderSuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getDoubleExtra("amount", 0) > 0);
+        Screens.clickShown(offline, R.id.tv_submit_confirm_order);
+        next = TestApp.waitForNext();
+        assertEquals(OrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getDoubleExtra("amount", 0) > 0);
     }
 }

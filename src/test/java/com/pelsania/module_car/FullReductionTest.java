@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonElement;
 import com.pelsania.module_car.activity.FullReductionActivity;
@@ -44,21 +45,21 @@ public class FullReductionTest {
 
     @Before
     public void login() {
-        CartTests.login();
+        TestApp.login();
         CartTests.emptyCart();
     }
 
     private static Activity openMarketing(String marketingId) {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/FullReduction")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/FullReduction")
                 .withInt("tag", 0).withSerializable("marketingId", marketingId));
         assertEquals(FullReductionActivity.class, screen.getClass());
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("件  商品总额") && CartTests.views(screen, R.id.tv_name_goods).size() > 0);
+        TestApp.waitFor(() -> Screens.texts(screen).contains("件  商品总额") && Screens.views(screen, R.id.tv_name_goods).size() > 0);
         return screen;
     }
 
     private static List<String> shown(Activity screen, int id) {
         List<String> out = new ArrayList<>();
-        for (View v : CartTests.views(screen, id)) {
+        for (View v : Screens.views(screen, id)) {
             out.add(((TextView) v).getText().toString());
         }
         return out;
@@ -66,7 +67,7 @@ public class FullReductionTest {
 
     /** Clicks the row (of a popup list) that shows this text. */
     private static void clickRow(Activity screen, int textId, String text) {
-        for (View v : CartTests.views(screen, textId)) {
+        for (View v : Screens.views(screen, textId)) {
             if (text.contentEquals(((TextView) v).getText())) {
                 View row = v;
                 while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -84,7 +85,7 @@ public class FullReductionTest {
     public void promotionGoodsShowRulePeriodAndWhatTheCartLacks() {
         CartTests.putLine("s0011", 2);
         Activity screen = openMarketing("m01");
-        String text = CartTests.texts(screen);
+        String text = Screens.texts(screen);
         assertTrue(text, text.contains("2024-01-01—2099-12-31"));
         assertTrue(text, text.contains("已选2件  商品总额：") && text.contains("￥72.0"));
         assertTrue(text, text.contains("未满足条件  ¥28.0"));
@@ -93,48 +94,48 @@ public class FullReductionTest {
 
     @Test
     public void couponGoodsListTheCouponsScopeAndFilterWithinIt() {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/FullReduction")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/FullReduction")
                 .withInt("tag", 1).withString("couponId", "cp01").withString("activityId", "ca01"));
-        TestApp.waitFor(() -> CartTests.views(screen, R.id.tv_name_goods).size() == 3);
-        String text = CartTests.texts(screen);
+        TestApp.waitFor(() -> Screens.views(screen, R.id.tv_name_goods).size() == 3);
+        String text = Screens.texts(screen);
         assertTrue(text, text.contains("优惠券活动") && text.contains("满100减10"));
         assertFalse(text, text.contains("香脆坊"));
 
-        CartTests.click(screen, R.id.tv_sort);
+        Screens.clickShown(screen, R.id.tv_sort);
         clickRow(screen, R.id.tv_name_sort, "价格从高到低");
         TestApp.waitFor(() -> shown(screen, R.id.tv_price_goods).size() == 3 && shown(screen, R.id.tv_price_goods).get(0).contains("42"));
         // still the coupon's goods only
-        assertEquals(3, CartTests.views(screen, R.id.tv_name_goods).size());
+        assertEquals(3, Screens.views(screen, R.id.tv_name_goods).size());
     }
 
     @Test
     public void brandFilterNarrowsThePromotionGoods() {
         Activity screen = openMarketing("m02");
-        assertEquals(2, CartTests.views(screen, R.id.tv_name_goods).size());
-        CartTests.click(screen, R.id.tv_brand);
+        assertEquals(2, Screens.views(screen, R.id.tv_name_goods).size());
+        Screens.clickShown(screen, R.id.tv_brand);
         clickRow(screen, R.id.tv_name_brand_popup, "香脆坊");
-        CartTests.click(screen, R.id.tv_confirm_brand_popup);
-        TestApp.waitFor(() -> CartTests.views(screen, R.id.tv_name_goods).size() == 1);
+        Screens.clickShown(screen, R.id.tv_confirm_brand_popup);
+        TestApp.waitFor(() -> Screens.views(screen, R.id.tv_name_goods).size() == 1);
         assertTrue(shown(screen, R.id.tv_name_goods).get(0).contains("苏打饼干"));
     }
 
     @Test
     public void addingGoodsPutsThemInTheCartUnderThePromotionAndGoToCartAsksForTheCart() {
         Activity screen = openMarketing("m04");
-        ((android.view.ViewGroup) CartTests.view(screen, R.id.addsub_goods)).getChildAt(2).performClick();
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("已选1件"));
+        ((android.view.ViewGroup) Screens.view(screen, R.id.addsub_goods)).getChildAt(2).performClick();
+        TestApp.waitFor(() -> Screens.texts(screen).contains("已选1件"));
         boolean underM04 = false;
         for (JsonElement e : CartTests.cart().getAsJsonArray("goodsMarketings")) {
             underM04 |= "s0021".equals(e.getAsJsonObject().get("goodsInfoId").getAsString())
                     && "m04".equals(e.getAsJsonObject().get("marketingId").getAsString());
         }
         assertTrue(CartTests.cart().toString(), underM04);
-        assertTrue(CartTests.texts(screen).contains("未满足条件  9件"));
+        assertTrue(Screens.texts(screen).contains("未满足条件  9件"));
 
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            CartTests.click(screen, R.id.tv_confirm_full_reduction);
+            Screens.clickShown(screen, R.id.tv_confirm_full_reduction);
             assertTrue(events.seen.toString(), events.seen.contains(11110003));
         } finally {
             EventBus.getDefault().unregister(events);

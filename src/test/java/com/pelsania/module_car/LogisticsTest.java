@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonObject;
 import com.pelsania.module_car.activity.LogisticsActivity;
@@ -33,15 +34,15 @@ public class LogisticsTest {
 
     @Before
     public void login() {
-        CartTests.login();
+        TestApp.login();
     }
 
     /** A paid order of the self-run store, shipped by SF; returns {tid, deliverId, logisticNo}. */
     private static String[] shippedOrder() {
         String tid = CartTests.commit(1001, 0, "s0011", 2).get("id").getAsString();
-        CartTests.call("POST", "/__test/trade/pay?tid=" + tid, null, null);
-        CartTests.call("POST", "/__test/trade/ship?tid=" + tid + "&expressCode=SF", null, null);
-        JsonObject delivery = CartTests.authed("GET", "/trade/deliverRecord/" + tid + "/0", null)
+        TestApp.call("POST", "/__test/trade/pay?tid=" + tid, null, null);
+        TestApp.call("POST", "/__test/trade/ship?tid=" + tid + "&expressCode=SF", null, null);
+        JsonObject delivery = TestApp.authed("GET", "/trade/deliverRecord/" + tid + "/0", null)
                 .getAsJsonObject("context").getAsJsonArray("tradeDeliver").get(0).getAsJsonObject();
         return new String[]{tid, delivery.get("deliverId").getAsString(),
                 delivery.getAsJsonObject("logistics").get("logisticNo").getAsString()};
@@ -50,36 +51,36 @@ public class LogisticsTest {
     @Test
     public void aDeliveryShowsItsCarrierNumberAndTrace() {
         String[] order = shippedOrder();
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/Logistics")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/Logistics")
                 .withString("tradeId", order[0]).withString("deliverId", order[1]));
         assertEquals(LogisticsActivity.class, screen.getClass());
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("已揽收"));
-        String shown = CartTests.texts(screen);
+        TestApp.waitFor(() -> Screens.texts(screen).contains("已揽收"));
+        String shown = Screens.texts(screen);
         assertTrue(shown, shown.contains("顺丰速运：" + order[2]) && shown.contains("运单号" + order[2]));
     }
 
     @Test
     public void aReturnShipmentShowsItsCarrierNumberAndTrace() {
         String[] order = shippedOrder();
-        JsonObject added = CartTests.authed("POST", "/return/add", "{\"tid\":\"" + order[0] + "\",\"returnItems\":[{\"skuId\":\"s0011\",\"num\":1}],"
+        JsonObject added = TestApp.authed("POST", "/return/add", "{\"tid\":\"" + order[0] + "\",\"returnItems\":[{\"skuId\":\"s0011\",\"num\":1}],"
                 + "\"returnReason\":{\"BADGOODS\":\"商品质量问题\"},\"returnWay\":{\"EXPRESS\":\"快递至卖家\"},\"description\":\"破损\",\"images\":[]}");
         String rid = added.get("context").getAsString();
-        CartTests.call("POST", "/__test/return/audit?rid=" + rid, null, null);
-        JsonObject sent = CartTests.authed("POST", "/return/deliver/" + rid, "{\"code\":\"SF\",\"company\":\"顺丰速运\",\"no\":\"SF900001\"}");
+        TestApp.call("POST", "/__test/return/audit?rid=" + rid, null, null);
+        JsonObject sent = TestApp.authed("POST", "/return/deliver/" + rid, "{\"code\":\"SF\",\"company\":\"顺丰速运\",\"no\":\"SF900001\"}");
         assertEquals(sent.toString(), "K-000000", sent.get("code").getAsString());
 
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/Logistics").withString("returnNo", rid));
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("买家已寄出"));
-        assertTrue(CartTests.texts(screen).contains("顺丰速运：SF900001"));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/Logistics").withString("returnNo", rid));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("买家已寄出"));
+        assertTrue(Screens.texts(screen).contains("顺丰速运：SF900001"));
     }
 
     @Test
     public void merchBillListsTheGoodsOfADelivery() {
         String[] order = shippedOrder();
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/MerchBill")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/MerchBill")
                 .withString("tradeId", order[0]).withString("deliverId", order[1]));
         assertEquals(MerchBillActivity.class, screen.getClass());
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("清泉天然饮用水"));
-        assertTrue(CartTests.texts(screen), CartTests.texts(screen).contains("2"));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("清泉天然饮用水"));
+        assertTrue(Screens.texts(screen), Screens.texts(screen).contains("2"));
     }
 }

@@ -9,10 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.example.mid.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
@@ -59,14 +58,14 @@ public class PayTest {
 
     @Before
     public void login() {
-        CartTests.login();
+        TestApp.login();
     }
 
     @Test
     public void payStyleReturnsTheChosenStyleOnBack() {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/PayStyle").withInt("payType", 0));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/PayStyle").withInt("payType", 0));
         assertEquals(PayStyleActivity.class, screen.getClass());
-        CartTests.click(screen, R.id.rl_pay_offline);
+        Screens.clickShown(screen, R.id.rl_pay_offline);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(203, shadowOf(screen).getResultCode());
         assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("payType", -1));
@@ -74,10 +73,10 @@ public class PayTest {
     }
 
     private static Activity openPay(String parentId) {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/OrderPay")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/OrderPay")
                 .withString("fromRouterName", "ConfirmOrderActivity").withString("parentId", parentId));
         assertEquals(OrderPayActivity.class, screen.getClass());
-        TestApp.waitFor(() -> CartTests.texts(screen).contains("前完成支付"));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("前完成支付"));
         TestApp.settle();
         return screen;
     }
@@ -86,22 +85,22 @@ public class PayTest {
     public void orderPayShowsTheAmountAndStaysUnpaidWithoutThePayApps() {
         JsonObject trade = CartTests.commit(1001, 0, "s0011", 2);
         Activity screen = openPay(trade.get("parentTid").getAsString());
-        assertTrue(CartTests.texts(screen), CartTests.texts(screen).contains("￥82.00"));
+        assertTrue(Screens.texts(screen), Screens.texts(screen).contains("￥82.00"));
 
-        CartTests.click(screen, R.id.cti_wechat_order_pay);
+        Screens.clickShown(screen, R.id.cti_wechat_order_pay);
         TestApp.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
-        CartTests.click(screen, R.id.cti_alipay_order_pay);
+        Screens.clickShown(screen, R.id.cti_alipay_order_pay);
         TestApp.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        JsonObject shown = CartTests.authed("GET", "/trade/" + trade.get("id").getAsString(), null).getAsJsonObject("context");
+        JsonObject shown = TestApp.authed("GET", "/trade/" + trade.get("id").getAsString(), null).getAsJsonObject("context");
         assertTrue(shown.toString(), shown.toString().contains("NOT_PAID"));
 
         // leaving asks first; from the order screen it goes on to the orders
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TestApp.idle();
-        assertTrue(CartTests.texts(screen).contains("确认要离开本次付款？"));
-        CartTests.click(screen, R.id.tv_confirm_popup_hint);
+        assertTrue(Screens.texts(screen).contains("确认要离开本次付款？"));
+        Screens.clickShown(screen, R.id.tv_confirm_popup_hint);
         assertTrue(screen.isFinishing());
         assertTrue(TestApp.nextIntent().getComponent().getClassName().endsWith("MyOrderActivity"));
     }
@@ -161,9 +160,9 @@ public class PayTest {
 
     @Test
     public void orderSuccessShowsTheAmountAndGoesToOrders() {
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/OrderSuccess").withDouble("amount", 82));
-        assertTrue(CartTests.texts(screen), CartTests.texts(screen).contains("82.00"));
-        CartTests.click(screen, R.id.ll_pay_order_success);
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/OrderSuccess").withDouble("amount", 82));
+        assertTrue(Screens.texts(screen), Screens.texts(screen).contains("82.00"));
+        Screens.clickShown(screen, R.id.ll_pay_order_success);
         assertTrue(TestApp.nextIntent().getComponent().getClassName().endsWith("MyOrderActivity"));
         assertTrue(screen.isFinishing());
     }
@@ -172,28 +171,28 @@ public class PayTest {
     public void offlinePaymentWithAccountTimeAndVoucherIsRecordedForReview() throws Exception {
         JsonObject trade = CartTests.commit(1001, 1, "s0011", 2);
         String tid = trade.get("id").getAsString();
-        Activity screen = CartTests.open(ARouter.getInstance().build("/cart/OfflinePay").withString("tradeId", tid));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/cart/OfflinePay").withString("tradeId", tid));
         assertEquals(OfflinePayActivity.class, screen.getClass());
-        assertFalse(CartTests.view(screen, R.id.tv_submit_offline_pay).isEnabled());
+        assertFalse(Screens.view(screen, R.id.tv_submit_offline_pay).isEnabled());
 
         // the account comes from the account list
-        CartTests.click(screen, R.id.tv_bankno_offline_pay);
+        Screens.clickShown(screen, R.id.tv_bankno_offline_pay);
         Intent pick = TestApp.nextIntent();
         assertEquals(BankNoActivity.class.getName(), pick.getComponent().getClassName());
         Activity accounts = TestApp.start(pick);
-        TestApp.waitFor(() -> CartTests.texts(accounts).contains("6222020200112233445"));
-        CartTests.views(accounts, R.id.ll_bank_no_item).get(0).performClick();
+        TestApp.waitFor(() -> Screens.texts(accounts).contains("6222020200112233445"));
+        Screens.views(accounts, R.id.ll_bank_no_item).get(0).performClick();
         TestApp.idle();
         assertEquals(200, shadowOf(accounts).getResultCode());
         BankNoList.BankNo chosen = (BankNoList.BankNo) shadowOf(accounts).getResultIntent().getSerializableExtra("bankNo");
         assertEquals("oa01", chosen.getAccountId());
         assertTrue(accounts.isFinishing());
         shadowOf(screen).receiveResult(pick, 200, shadowOf(accounts).getResultIntent());
-        assertTrue(CartTests.texts(screen).contains("中国工商银行上海张江支行 6222020200112233445"));
+        assertTrue(Screens.texts(screen).contains("中国工商银行上海张江支行 6222020200112233445"));
 
         // the pay time from the picker
-        CartTests.click(screen, R.id.tv_time_offline_pay);
-        clickText(screen, "确认");
+        Screens.clickShown(screen, R.id.tv_time_offline_pay);
+        Screens.clickText(screen, "确认");
 
         // the voucher from the album
         File photo = File.createTempFile("voucher", ".jpg");
@@ -201,56 +200,34 @@ public class PayTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         }
         EasyPhotos.setNextResult(Collections.singletonList(new Photo(photo.getPath())));
-        CartTests.click(screen, R.id.iv_add_attachment);
-        CartTests.click(screen, R.id.tv_choose_photo);
-        TestApp.waitFor(() -> CartTests.view(screen, R.id.tv_submit_offline_pay).isEnabled());
+        Screens.clickShown(screen, R.id.iv_add_attachment);
+        Screens.clickShown(screen, R.id.tv_choose_photo);
+        TestApp.waitFor(() -> Screens.view(screen, R.id.tv_submit_offline_pay).isEnabled());
 
-        CartTests.click(screen, R.id.tv_submit_offline_pay);
-        Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
-        assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(tid, next[0].getStringExtra("tradeId"));
+        Screens.clickShown(screen, R.id.tv_submit_offline_pay);
+        Intent next = TestApp.waitForNext();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tid, next.getStringExtra("tradeId"));
 
         // the payment awaits review: the trade is not paid yet
-        JsonObject shown = CartTests.authed("GET", "/trade/" + tid, null).getAsJsonObject("context");
+        JsonObject shown = TestApp.authed("GET", "/trade/" + tid, null).getAsJsonObject("context");
         assertFalse(shown.toString(), shown.toString().contains("\"PAID\""));
 
-        Activity success = TestApp.start(next[0]);
-        TestApp.waitFor(() -> CartTests.texts(success).contains("82.00"));
-        CartTests.click(success, R.id.btn_check_order_pay_success);
+        Activity success = TestApp.start(next);
+        TestApp.waitFor(() -> Screens.texts(success).contains("82.00"));
+        Screens.clickShown(success, R.id.btn_check_order_pay_success);
         Intent details = TestApp.nextIntent();
         assertTrue(details.getComponent().getClassName().endsWith("OrderDetailsActivity"));
         assertEquals(tid, details.getStringExtra("orderId"));
 
-        Activity again = TestApp.start(next[0]);
+        Activity again = TestApp.start(next);
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            CartTests.click(again, R.id.btn_go_home_pay_success);
+            Screens.clickShown(again, R.id.btn_go_home_pay_success);
             assertTrue(events.seen.toString(), events.seen.contains(11110005));
         } finally {
             EventBus.getDefault().unregister(events);
-        }
-    }
-
-    private static void clickText(Activity activity, String text) {
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no " + text + " in " + CartTests.texts(activity));
-        }
-        found.get(found.size() - 1).performClick();
-        TestApp.idle();
-    }
-
-    private static void find(View view, String text, List<View> out) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            out.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                find(((android.view.ViewGroup) view).getChildAt(i), text, out);
-            }
         }
     }
 }

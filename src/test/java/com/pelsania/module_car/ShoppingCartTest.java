@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -42,13 +43,13 @@ public class ShoppingCartTest {
 
     @Before
     public void emptyCart() {
-        CartTests.login();
+        TestApp.login();
         CartTests.emptyCart();
     }
 
     private Activity openCart() {
-        Activity cart = CartTests.open(ARouter.getInstance().build("/cart/ShoppingActivity"));
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("去下单(") || CartTests.texts(cart).contains("去逛逛"));
+        Activity cart = TestApp.open(ARouter.getInstance().build("/cart/ShoppingActivity"));
+        TestApp.waitFor(() -> Screens.texts(cart).contains("去下单(") || Screens.texts(cart).contains("去逛逛"));
         return cart;
     }
 
@@ -64,17 +65,12 @@ public class ShoppingCartTest {
 
     /** The row view (of a cart line) that shows this goods name. */
     private static View row(Activity cart, String name) {
-        for (View v : CartTests.views(cart, R.id.ll_goods_info_cart_item)) {
+        for (View v : Screens.views(cart, R.id.ll_goods_info_cart_item)) {
             if (TestApp.texts((View) v.getParent()).contains(name)) {
                 return (View) v.getParent();
             }
         }
-        throw new AssertionError("no row " + name + " in " + CartTests.texts(cart));
-    }
-
-    private static void clickIn(View row, int id) {
-        row.findViewById(id).performClick();
-        TestApp.idle();
+        throw new AssertionError("no row " + name + " in " + Screens.texts(cart));
     }
 
     @Test
@@ -83,17 +79,17 @@ public class ShoppingCartTest {
         CartTests.putLine("s0041", 4);
         Activity cart = openCart();
         assertEquals(ShoppingCartActivity.class, cart.getClass());
-        String shown = CartTests.texts(cart);
+        String shown = Screens.texts(cart);
         assertTrue(shown, shown.contains("鸿星自营旗舰店") && shown.contains("清泉天然饮用水 550ml*24瓶") && shown.contains("绿源食品专营店"));
         assertTrue(shown, shown.contains("满5件享9折，还差5件") && shown.contains("去下单(0)"));
 
-        CartTests.click(cart, R.id.ll_check_all_cart_total);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("商品总额:￥122.00"));
-        assertTrue(CartTests.texts(cart).contains("去下单(2)"));
+        Screens.clickShown(cart, R.id.ll_check_all_cart_total);
+        TestApp.waitFor(() -> Screens.texts(cart).contains("商品总额:￥122.00"));
+        assertTrue(Screens.texts(cart).contains("去下单(2)"));
 
         // the store check drops that store's lines from the selection
         View store = null;
-        for (View v : CartTests.views(cart, R.id.tv_store_name_cart_item)) {
+        for (View v : Screens.views(cart, R.id.tv_store_name_cart_item)) {
             if ("鸿星自营旗舰店".equals(((TextView) v).getText().toString())) {
                 store = (View) v.getParent();
             }
@@ -101,38 +97,38 @@ public class ShoppingCartTest {
         while (store.findViewById(R.id.ib_check_store_cart_item) == null) {
             store = (View) store.getParent();
         }
-        clickIn(store, R.id.ib_check_store_cart_item);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("商品总额:￥50.00"));
-        assertTrue(CartTests.texts(cart).contains("去下单(1)"));
+        Screens.click(store, R.id.ib_check_store_cart_item);
+        TestApp.waitFor(() -> Screens.texts(cart).contains("商品总额:￥50.00"));
+        assertTrue(Screens.texts(cart).contains("去下单(1)"));
     }
 
     @Test
     public void stepperAndInputPopupChangeTheQuantity() {
         CartTests.putLine("s0011", 2);
         Activity cart = openCart();
-        List<View> add = CartTests.views(cart, R.id.num_addsub_cart_item);
+        List<View> add = Screens.views(cart, R.id.num_addsub_cart_item);
         android.view.ViewGroup stepper = (android.view.ViewGroup) add.get(0);
         stepper.getChildAt(2).performClick();
         TestApp.waitFor(() -> lineNum("s0011") == 3);
 
         stepper.getChildAt(1).performClick();
         TestApp.idle();
-        CartTests.click(cart, R.id.tv_confirm_input);
+        Screens.clickShown(cart, R.id.tv_confirm_input);
         assertEquals("输入不能为空", ShadowToast.getTextOfLatestToast());
-        EditText input = (EditText) CartTests.view(cart, R.id.et_popup_input);
+        EditText input = (EditText) Screens.view(cart, R.id.et_popup_input);
         input.setText("0");
-        CartTests.click(cart, R.id.tv_confirm_input);
+        Screens.clickShown(cart, R.id.tv_confirm_input);
         assertEquals("输入数量不能为0", ShadowToast.getTextOfLatestToast());
 
         // (the popup closes on confirm)
-        ((android.view.ViewGroup) CartTests.views(cart, R.id.num_addsub_cart_item).get(0)).getChildAt(1).performClick();
+        ((android.view.ViewGroup) Screens.views(cart, R.id.num_addsub_cart_item).get(0)).getChildAt(1).performClick();
         TestApp.idle();
-        ((EditText) CartTests.view(cart, R.id.et_popup_input)).setText("1");
-        CartTests.click(cart, R.id.tv_confirm_input);
+        ((EditText) Screens.view(cart, R.id.et_popup_input)).setText("1");
+        Screens.clickShown(cart, R.id.tv_confirm_input);
         TestApp.waitFor(() -> lineNum("s0011") == 1);
         TestApp.settle();
         // the stepper keeps within the minimum
-        ((android.view.ViewGroup) CartTests.views(cart, R.id.num_addsub_cart_item).get(0)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) Screens.views(cart, R.id.num_addsub_cart_item).get(0)).getChildAt(0).performClick();
         assertEquals("低于最小购买数", ShadowToast.getTextOfLatestToast());
     }
 
@@ -141,25 +137,25 @@ public class ShoppingCartTest {
         CartTests.putLine("s0011", 1);
         CartTests.putLine("s0021", 1);
         Activity cart = openCart();
-        View title = CartTests.view(cart, R.id.titleBar_cart);
+        View title = Screens.view(cart, R.id.titleBar_cart);
         ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) title).getRightTextView().performClick();
         TestApp.idle();
-        assertTrue(CartTests.texts(cart).contains("完成"));
+        assertTrue(Screens.texts(cart).contains("完成"));
 
-        CartTests.click(cart, R.id.tv_delete_cart_edit);
+        Screens.clickShown(cart, R.id.tv_delete_cart_edit);
         assertEquals("您还没有选择商品哦", ShadowToast.getTextOfLatestToast());
 
-        clickIn(row(cart, "清泉天然饮用水"), R.id.ib_check_goods_cart_item);
-        CartTests.later();
-        CartTests.click(cart, R.id.tv_delete_cart_edit);
-        assertTrue(CartTests.texts(cart).contains("确定要删除商品吗？"));
-        CartTests.click(cart, R.id.tv_confirm_popup_hint);
-        TestApp.waitFor(() -> lineNum("s0011") == 0 && !CartTests.texts(cart).contains("清泉天然饮用水 550ml"));
+        Screens.click(row(cart, "清泉天然饮用水"), R.id.ib_check_goods_cart_item);
+        Screens.pastThrottle();
+        Screens.clickShown(cart, R.id.tv_delete_cart_edit);
+        assertTrue(Screens.texts(cart).contains("确定要删除商品吗？"));
+        Screens.clickShown(cart, R.id.tv_confirm_popup_hint);
+        TestApp.waitFor(() -> lineNum("s0011") == 0 && !Screens.texts(cart).contains("清泉天然饮用水 550ml"));
 
-        clickIn(row(cart, "桶装"), R.id.ib_check_goods_cart_item);
-        CartTests.click(cart, R.id.ib_collect_cart_edit);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("去逛逛"));
-        JsonObject follows = CartTests.authed("POST", "/goods/goodsFollows", "{\"pageNum\":0,\"pageSize\":10}");
+        Screens.click(row(cart, "桶装"), R.id.ib_check_goods_cart_item);
+        Screens.clickShown(cart, R.id.ib_collect_cart_edit);
+        TestApp.waitFor(() -> Screens.texts(cart).contains("去逛逛"));
+        JsonObject follows = TestApp.authed("POST", "/goods/goodsFollows", "{\"pageNum\":0,\"pageSize\":10}");
         assertTrue(follows.toString(), follows.toString().contains("s0021"));
     }
 
@@ -170,8 +166,8 @@ public class ShoppingCartTest {
         Activity cart = openCart();
         row(cart, "苏打饼干").findViewById(R.id.ll_goods_info_cart_item).performLongClick();
         TestApp.idle();
-        CartTests.click(cart, R.id.iv_delete_popup_modify_cart);
-        TestApp.waitFor(() -> !CartTests.texts(cart).contains("苏打饼干"));
+        Screens.clickShown(cart, R.id.iv_delete_popup_modify_cart);
+        TestApp.waitFor(() -> !Screens.texts(cart).contains("苏打饼干"));
         assertEquals(0, lineNum("s0041"));
         assertEquals(1, lineNum("s0011"));
     }
@@ -180,13 +176,13 @@ public class ShoppingCartTest {
     public void invalidLinesAreClearedAfterConfirming() {
         CartTests.putLine("s0011", 1);
         CartTests.putLine("s0012", 1);
-        CartTests.call("POST", "/__test/goods/invalidate?skuId=s0012", null, null);
+        TestApp.call("POST", "/__test/goods/invalidate?skuId=s0012", null, null);
         Activity cart = openCart();
-        assertTrue(CartTests.texts(cart), CartTests.texts(cart).contains("失效商品"));
-        CartTests.click(cart, R.id.tv_clear_invalid_cart_item);
-        assertTrue(CartTests.texts(cart).contains("确定清空失效商品吗？"));
-        CartTests.click(cart, R.id.tv_confirm_popup_hint);
-        TestApp.waitFor(() -> !CartTests.texts(cart).contains("失效商品"));
+        assertTrue(Screens.texts(cart), Screens.texts(cart).contains("失效商品"));
+        Screens.clickShown(cart, R.id.tv_clear_invalid_cart_item);
+        assertTrue(Screens.texts(cart).contains("确定清空失效商品吗？"));
+        Screens.clickShown(cart, R.id.tv_confirm_popup_hint);
+        TestApp.waitFor(() -> !Screens.texts(cart).contains("失效商品"));
         assertEquals(0, lineNum("s0012"));
         assertEquals(1, lineNum("s0011"));
     }
@@ -195,14 +191,14 @@ public class ShoppingCartTest {
     public void storeCouponsAreFetchedReceivedAndUsed() {
         CartTests.putLine("s0061", 1);
         Activity cart = openCart();
-        CartTests.click(cart, R.id.iv_coupon_store_cart_item);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("无门槛"));
-        CartTests.click(cart, R.id.iv_receive_popup_coupon);
-        TestApp.waitFor(() -> CartTests.views(cart, R.id.iv_to_use_popup_coupon).size() > 0);
-        JsonObject codes = CartTests.authed("POST", "/coupon-info/goods-list/", "[\"s0061\"]");
+        Screens.clickShown(cart, R.id.iv_coupon_store_cart_item);
+        TestApp.waitFor(() -> Screens.texts(cart).contains("无门槛"));
+        Screens.clickShown(cart, R.id.iv_receive_popup_coupon);
+        TestApp.waitFor(() -> Screens.views(cart, R.id.iv_to_use_popup_coupon).size() > 0);
+        JsonObject codes = TestApp.authed("POST", "/coupon-info/goods-list/", "[\"s0061\"]");
         assertTrue(codes.toString(), codes.toString().contains("\"hasFetched\":true"));
 
-        CartTests.click(cart, R.id.iv_to_use_popup_coupon);
+        Screens.clickShown(cart, R.id.iv_to_use_popup_coupon);
         Intent next = TestApp.nextIntent();
         assertEquals(FullReductionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("tag", -1));
@@ -216,8 +212,8 @@ public class ShoppingCartTest {
         CartTests.putLine("s0021", 2);
         Activity cart = openCart();
         String chosen = CartTests.cart("s0021").getAsJsonArray("goodsMarketings").get(0).getAsJsonObject().get("marketingId").getAsString();
-        CartTests.click(cart, R.id.tv_promotion_goods_cart_item);
-        List<View> checks = CartTests.views(cart, R.id.ib_check_item_popup_promotion);
+        Screens.clickShown(cart, R.id.tv_promotion_goods_cart_item);
+        List<View> checks = Screens.views(cart, R.id.ib_check_item_popup_promotion);
         assertEquals(2, checks.size());
         String other = "m01".equals(chosen) ? "m04" : "m01";
         for (View check : checks) {
@@ -227,12 +223,12 @@ public class ShoppingCartTest {
                 break;
             }
         }
-        CartTests.click(cart, R.id.tv_confirm_popup_promotion);
+        Screens.clickShown(cart, R.id.tv_confirm_popup_promotion);
         TestApp.waitFor(() -> other.equals(CartTests.cart("s0021").getAsJsonArray("goodsMarketings").get(0).getAsJsonObject().get("marketingId").getAsString()));
 
-        TestApp.waitFor(() -> CartTests.views(cart, R.id.tv_collect_bills_goods_cart_item).size() > 0);
+        TestApp.waitFor(() -> Screens.views(cart, R.id.tv_collect_bills_goods_cart_item).size() > 0);
         TestApp.settle();
-        CartTests.click(cart, R.id.tv_collect_bills_goods_cart_item);
+        Screens.clickShown(cart, R.id.tv_collect_bills_goods_cart_item);
         Intent next = TestApp.nextIntent();
         assertEquals(FullReductionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("tag", -1));
@@ -242,25 +238,27 @@ public class ShoppingCartTest {
     public void metFullGiftOffersGiftsToChoose() {
         CartTests.putLine("s0061", 3);
         Activity cart = openCart();
-        CartTests.click(cart, R.id.ll_check_all_cart_total);
-        TestApp.waitFor(() -> CartTests.views(cart, R.id.ib_gift_goods_cart_item).size() > 0);
-        CartTests.click(cart, R.id.ib_gift_goods_cart_item);
-        assertTrue(CartTests.texts(cart), CartTests.texts(cart).contains("洁净家柠檬洗洁精"));
-        CartTests.click(cart, R.id.iv_check_full_gift);
-        CartTests.click(cart, R.id.tv_confirm_popup_promotion);
-        TestApp.waitFor(() -> CartTests.views(cart, R.id.iv_gift_tag_cart_item).size() > 0);
+        Screens.clickShown(cart, R.id.ll_check_all_cart_total);
+        TestApp.waitFor(() -> Screens.views(cart, R.id.ib_gift_goods_cart_item).size() > 0);
+        Screens.clickShown(cart, R.id.ib_gift_goods_cart_item);
+        assertTrue(Screens.texts(cart), Screens.texts(cart).contains("洁净家柠檬洗洁精"));
+        // the popup's gift rows are laid out a frame later
+        TestApp.waitFor(() -> Screens.views(cart, R.id.iv_check_full_gift).size() > 0);
+        Screens.clickShown(cart, R.id.iv_check_full_gift);
+        Screens.clickShown(cart, R.id.tv_confirm_popup_promotion);
+        TestApp.waitFor(() -> Screens.views(cart, R.id.iv_gift_tag_cart_item).size() > 0);
     }
 
     @Test
     public void storeAndGoodsOpenTheirPages() {
         CartTests.putLine("s0011", 1);
         Activity cart = openCart();
-        CartTests.click(cart, R.id.tv_store_name_cart_item);
+        Screens.clickShown(cart, R.id.tv_store_name_cart_item);
         Intent store = TestApp.nextIntent();
         assertTrue(store.getComponent().getClassName().endsWith("StoreActivity"));
         assertEquals(1001L, store.getLongExtra("storeId", 0));
 
-        CartTests.click(cart, R.id.ll_goods_info_cart_item);
+        Screens.clickShown(cart, R.id.ll_goods_info_cart_item);
         Intent goods = TestApp.nextIntent();
         assertEquals(3001001, goods.getIntExtra("tag", 0));
         assertEquals("s0011", goods.getStringExtra("goodsInfoId"));
@@ -270,8 +268,8 @@ public class ShoppingCartTest {
     @Test
     public void recommendedGoodsOpenAndAreAddedToTheCart() {
         Activity cart = openCart();
-        TestApp.waitFor(() -> CartTests.views(cart, R.id.iv_add_recommend).size() > 0);
-        View row = CartTests.views(cart, R.id.iv_add_recommend).get(0);
+        TestApp.waitFor(() -> Screens.views(cart, R.id.iv_add_recommend).size() > 0);
+        View row = Screens.views(cart, R.id.iv_add_recommend).get(0);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -280,48 +278,47 @@ public class ShoppingCartTest {
         assertEquals(3001001, goods.getIntExtra("tag", 0));
         assertEquals("购物车推荐", goods.getStringExtra("source"));
 
-        CartTests.views(cart, R.id.iv_add_recommend).get(0).performClick();
+        Screens.views(cart, R.id.iv_add_recommend).get(0).performClick();
         TestApp.waitFor(() -> CartTests.cart().getAsJsonArray("goodsInfos").size() == 1);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("去下单("));
+        TestApp.waitFor(() -> Screens.texts(cart).contains("去下单("));
     }
 
     @Test
     public void settlingGoesToConfirmOrderOrAsksWhenAPromotionLapsed() {
         CartTests.putLine("s0011", 3);
         Activity cart = openCart();
-        CartTests.click(cart, R.id.btn_settlement_cart_total);
+        Screens.clickShown(cart, R.id.btn_settlement_cart_total);
         assertEquals("您还没有选择商品哦", ShadowToast.getTextOfLatestToast());
 
-        CartTests.click(cart, R.id.ll_check_all_cart_total);
-        TestApp.waitFor(() -> CartTests.texts(cart).contains("去下单(1)"));
-        CartTests.later();
-        CartTests.click(cart, R.id.btn_settlement_cart_total);
-        Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
-        assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
+        Screens.clickShown(cart, R.id.ll_check_all_cart_total);
+        TestApp.waitFor(() -> Screens.texts(cart).contains("去下单(1)"));
+        Screens.pastThrottle();
+        Screens.clickShown(cart, R.id.btn_settlement_cart_total);
+        Intent next = TestApp.waitForNext();
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
 
-        CartTests.call("POST", "/__test/marketing/pause?marketingId=m01", null, null);
+        TestApp.call("POST", "/__test/marketing/pause?marketingId=m01", null, null);
         try {
-            CartTests.later();
-            CartTests.click(cart, R.id.btn_settlement_cart_total);
-            TestApp.waitFor(() -> CartTests.texts(cart).contains("优惠失效提醒"));
-            CartTests.click(cart, R.id.tv_confirm_popup_hint);
+            Screens.pastThrottle();
+            Screens.clickShown(cart, R.id.btn_settlement_cart_total);
+            TestApp.waitFor(() -> Screens.texts(cart).contains("优惠失效提醒"));
+            Screens.clickShown(cart, R.id.tv_confirm_popup_hint);
             assertEquals(ConfirmOrderActivity.class.getName(), TestApp.nextIntent().getComponent().getClassName());
         } finally {
-            CartTests.call("POST", "/__test/marketing/pause?marketingId=m01&resume=1", null, null);
+            TestApp.call("POST", "/__test/marketing/pause?marketingId=m01&resume=1", null, null);
         }
     }
 
     @Test
     public void emptyCartOffersBrowsingAndBackClosesThePage() {
         Activity cart = openCart();
-        assertTrue(CartTests.texts(cart).contains("去逛逛"));
-        CartTests.click(cart, R.id.ll_go_empty_cart);
+        assertTrue(Screens.texts(cart).contains("去逛逛"));
+        Screens.clickShown(cart, R.id.ll_go_empty_cart);
         Intent next = TestApp.nextIntent();
         assertTrue(next.getComponent().getClassName().endsWith("SearchResultActivity"));
         assertEquals("", next.getStringExtra("keyword"));
 
-        ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) CartTests.view(cart, R.id.titleBar_cart)).getLeftImageButton().performClick();
+        ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) Screens.view(cart, R.id.titleBar_cart)).getLeftImageButton().performClick();
         TestApp.idle();
         assertTrue(cart.isFinishing());
     }

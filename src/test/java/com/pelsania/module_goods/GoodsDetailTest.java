@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonElement;
 
@@ -34,19 +35,19 @@ public class GoodsDetailTest {
 
     @Before
     public void login() {
-        GoodsTests.login();
+        TestApp.login();
     }
 
     private static Activity detail(String goodsInfoId) {
-        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/GoodsDetail").withString("goodsInfoId", goodsInfoId));
-        TestApp.waitFor(() -> GoodsTests.texts(screen).contains("进店逛逛"));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/goodsInfo/GoodsDetail").withString("goodsInfoId", goodsInfoId));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("进店逛逛"));
         TestApp.settle();
         return screen;
     }
 
     @Test
     public void detailShowsGoodsPricesStoreAndBrand() {
-        String shown = GoodsTests.texts(detail("s0011"));
+        String shown = Screens.texts(detail("s0011"));
         assertTrue(shown.contains("清泉天然饮用水 550ml*24瓶"));
         assertTrue(shown.contains("￥36.00~42.00"));
         assertTrue(shown.contains("鸿星自营旗舰店"));
@@ -57,20 +58,20 @@ public class GoodsDetailTest {
     @Test
     public void addToCartFromTheDetailPutsTheChosenCountInTheCart() {
         Activity screen = detail("s0071");
-        int before = GoodsTests.cartCount();
-        GoodsTests.click(screen, R.id.tv_add_goods_detail);
-        GoodsTests.click(GoodsTests.first(screen, R.id.tv_add_popup_buy_goods));
-        TestApp.waitFor(() -> GoodsTests.cartCount() == before + 1);
+        int before = TestApp.cartCount();
+        Screens.click(screen, R.id.tv_add_goods_detail);
+        Screens.click(Screens.first(screen, R.id.tv_add_popup_buy_goods));
+        TestApp.waitFor(() -> TestApp.cartCount() == before + 1);
         TestApp.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Presses + in the buy popup until the stepper refuses, returns the warning shown. */
     private static String stepUpUntilRefused(Activity screen) {
-        GoodsTests.click(screen, R.id.tv_add_goods_detail);
-        android.view.ViewGroup stepper = (android.view.ViewGroup) GoodsTests.first(screen, R.id.addSubUtils_popup_buy_goods);
+        Screens.click(screen, R.id.tv_add_goods_detail);
+        android.view.ViewGroup stepper = (android.view.ViewGroup) Screens.first(screen, R.id.addSubUtils_popup_buy_goods);
         ShadowToast.reset();
         for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            GoodsTests.click(stepper.getChildAt(2));
+            Screens.click(stepper.getChildAt(2));
         }
         return ShadowToast.getTextOfLatestToast() + " at " + ((android.widget.TextView) stepper.getChildAt(1)).getText();
     }
@@ -84,38 +85,38 @@ public class GoodsDetailTest {
     @Test
     public void couponRowFetchesACoupon() {
         Activity screen = detail("s0011");
-        GoodsTests.click(screen, R.id.ll_coupon_goods_detail);
-        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon).isEmpty());
+        Screens.click(screen, R.id.ll_coupon_goods_detail);
+        TestApp.waitFor(() -> !Screens.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon).isEmpty());
         View receive = null;
-        for (View v : GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon)) {
+        for (View v : Screens.all(screen.getWindow().getDecorView(), R.id.iv_receive_popup_coupon)) {
             if (v.isShown() && receive == null) {
                 receive = v;
             }
         }
-        GoodsTests.click(receive);
-        TestApp.waitFor(() -> GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_received_popup_coupon).stream().anyMatch(View::isShown));
+        Screens.click(receive);
+        TestApp.waitFor(() -> Screens.all(screen.getWindow().getDecorView(), R.id.iv_received_popup_coupon).stream().anyMatch(View::isShown));
     }
 
     @Test
     public void promotionRowListsPromotionsWhichOpenTheirGoodsAndCartButtonOpensTheCart() {
         Activity screen = detail("s0011");
-        GoodsTests.click(screen, R.id.ll_marketing_goods_detail);
-        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.recyclerView_marketing_popup_details_promotion).isEmpty()
-                && ((android.view.ViewGroup) GoodsTests.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildCount() > 0);
-        GoodsTests.click(((android.view.ViewGroup) GoodsTests.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildAt(0));
+        Screens.click(screen, R.id.ll_marketing_goods_detail);
+        TestApp.waitFor(() -> !Screens.all(screen.getWindow().getDecorView(), R.id.recyclerView_marketing_popup_details_promotion).isEmpty()
+                && ((android.view.ViewGroup) Screens.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildCount() > 0);
+        Screens.click(((android.view.ViewGroup) Screens.first(screen, R.id.recyclerView_marketing_popup_details_promotion)).getChildAt(0));
         android.content.Intent next = TestApp.nextIntent();
-        assertEquals("com.pelsania.module_car.activity.FullReductionActivity", GoodsTests.target(next));
+        assertEquals("com.pelsania.module_car.activity.FullReductionActivity", Screens.target(next));
         assertEquals(0, next.getIntExtra("tag", -1));
-        GoodsTests.click(screen, R.id.btn_cart_goods_detail);
-        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", GoodsTests.target(TestApp.nextIntent()));
+        Screens.click(screen, R.id.btn_cart_goods_detail);
+        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", Screens.target(TestApp.nextIntent()));
     }
 
     @Test
     public void collectAndShareLink() {
         Activity screen = detail("s0021");
-        GoodsTests.click(screen, R.id.btn_collect_goods_detail);
+        Screens.click(screen, R.id.btn_collect_goods_detail);
         TestApp.waitFor(() -> {
-            for (JsonElement e : GoodsTests.authed("POST", "/goods/goodsFollows", "{\"pageNum\":0,\"pageSize\":10}")
+            for (JsonElement e : TestApp.authed("POST", "/goods/goodsFollows", "{\"pageNum\":0,\"pageSize\":10}")
                     .getAsJsonObject("context").getAsJsonObject("goodsInfos").getAsJsonArray("content")) {
                 if ("s0021".equals(e.getAsJsonObject().get("goodsInfoId").getAsString())) {
                     return true;
@@ -123,8 +124,8 @@ public class GoodsDetailTest {
             }
             return false;
         });
-        GoodsTests.click(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) screen.findViewById(R.id.titleBar_goods_detail)).getRightImageButton());
-        GoodsTests.click(GoodsTests.first(screen, R.id.mtv_copyurl_share_popup));
+        Screens.click(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) screen.findViewById(R.id.titleBar_goods_detail)).getRightImageButton());
+        Screens.click(Screens.first(screen, R.id.mtv_copyurl_share_popup));
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.priretia.base.bean.Cate;
@@ -48,7 +49,7 @@ public class GoodsHomeTest {
 
     @Before
     public void login() {
-        GoodsTests.login();
+        TestApp.login();
         EventBus.getDefault().register(this);
     }
 
@@ -68,7 +69,7 @@ public class GoodsHomeTest {
 
     private static Activity categories() {
         Activity host = GoodsTests.host(GoodsTests.fragment("/Goods/Category"));
-        TestApp.waitFor(() -> GoodsTests.texts(host).contains("日用百货"));
+        TestApp.waitFor(() -> Screens.texts(host).contains("日用百货"));
         return host;
     }
 
@@ -90,7 +91,7 @@ public class GoodsHomeTest {
         BridgeWebView web = home(GoodsTests.host(GoodsTests.fragment("/Goods/Goods")));
         assertTrue(web.deliverHandlerCall("goGoodsDetail", "{\"href\":\"s0031\"}", null));
         Intent next = TestApp.nextIntent();
-        assertEquals("com.priretia.user.activity.UserWebviewActivity", GoodsTests.target(next));
+        assertEquals("com.priretia.user.activity.UserWebviewActivity", Screens.target(next));
         assertEquals(3001001, next.getIntExtra("tag", 0));
         assertEquals("s0031", next.getStringExtra("goodsInfoId"));
     }
@@ -109,7 +110,7 @@ public class GoodsHomeTest {
         Intent next = TestApp.nextIntent();
         assertEquals(2001001, next.getIntExtra("tag", 0));
         web.deliverHandlerCall("goPurchaseOrder", "", null);
-        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", GoodsTests.target(TestApp.nextIntent()));
+        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", Screens.target(TestApp.nextIntent()));
         web.loadUrl("https://m.mall.example/search");
         web.deliverHandlerCall("cancelSearch", "", null);
         assertEquals("https://m.mall.example/goodsList", Shadows.shadowOf(web).getLastLoadedUrl());
@@ -117,7 +118,7 @@ public class GoodsHomeTest {
 
     @Test
     public void h5GoodsListSearchesByKeywordAndOpensGoods() {
-        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/GoodsList").withString("keyword", "坚果"));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/goodsInfo/GoodsList").withString("keyword", "坚果"));
         BridgeWebView web = (BridgeWebView) screen.findViewById(R.id.wv_goods_list);
         boolean searched = false;
         for (BridgeWebView.PageCall call : web.getPageCalls()) {
@@ -137,7 +138,7 @@ public class GoodsHomeTest {
     @Test
     public void categoriesShowTopLevelsWithGoodsAndTheirChildren() {
         Activity host = categories();
-        String shown = GoodsTests.texts(host);
+        String shown = Screens.texts(host);
         assertTrue(shown.contains("食品饮料"));
         assertTrue(shown.contains("饮料"));
         assertTrue(shown.contains("饮用水"));
@@ -147,11 +148,11 @@ public class GoodsHomeTest {
     public void leftListAndPagerStayInStep() {
         Activity host = categories();
         ViewPager pager = host.findViewById(R.id.vp_right_category);
-        GoodsTests.clickText(host, "日用百货");
+        Screens.clickText(host, "日用百货");
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(GoodsTests.texts(host).contains("洗衣液"));
+        assertTrue(Screens.texts(host).contains("洗衣液"));
         // the empty child category 纸品 (抽纸 has no goods) is left out
-        assertFalse(GoodsTests.texts(host).contains("纸品"));
+        assertFalse(Screens.texts(host).contains("纸品"));
         pager.setCurrentItem(0);
         TestApp.idle();
         List<?> left = ((BaseQuickAdapter<?, ?>) ((RecyclerView) host.findViewById(R.id.recyclerView_left_category)).getAdapter()).getData();
@@ -162,14 +163,14 @@ public class GoodsHomeTest {
     @Test
     public void childCategoryOpensItsGoodsAndSearchOpensSearch() {
         Activity host = categories();
-        GoodsTests.clickText(host, "果汁");
+        Screens.clickText(host, "果汁");
         Intent next = TestApp.nextIntent();
-        assertEquals("com.pelsania.module_goods.activity.GoodsListActivity2", GoodsTests.target(next));
+        assertEquals("com.pelsania.module_goods.activity.GoodsListActivity2", Screens.target(next));
         assertEquals("112", next.getStringExtra("cateId"));
         assertEquals("果汁", next.getStringExtra("cateName"));
-        GoodsTests.clickText(host, "饮料");
+        Screens.clickText(host, "饮料");
         assertEquals("11", TestApp.nextIntent().getStringExtra("cateId"));
-        GoodsTests.click(host, R.id.ll_search_category);
-        assertEquals("com.priretia.home.activity.SearchActivity", GoodsTests.target(TestApp.nextIntent()));
+        Screens.click(host, R.id.ll_search_category);
+        assertEquals("com.priretia.home.activity.SearchActivity", Screens.target(TestApp.nextIntent()));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonArray;
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -46,17 +47,17 @@ public class MaterialTest {
 
     @Before
     public void login() {
-        GoodsTests.login();
+        TestApp.login();
     }
 
     private static Activity materials(String goodsId) {
-        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/MaterialList").withString("goodsId", goodsId));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/goodsInfo/MaterialList").withString("goodsId", goodsId));
         TestApp.settle();
         return screen;
     }
 
     private static JsonArray serverMaterials(String goodsId) {
-        return GoodsTests.authed("POST", "/material/info/" + goodsId, "{}").getAsJsonObject("context")
+        return TestApp.authed("POST", "/material/info/" + goodsId, "{}").getAsJsonObject("context")
                 .getAsJsonArray("goodsMaterialShareVOList");
     }
 
@@ -73,12 +74,12 @@ public class MaterialTest {
 
     /** Publishes two photos on the publish screen and returns the poster screen it asks for. */
     private static Intent publishPhotos(Activity publish) throws Exception {
-        GoodsTests.click(GoodsTests.first(publish, R.id.iv_add_item_publish_material));
+        Screens.click(Screens.first(publish, R.id.iv_add_item_publish_material));
         EasyPhotos.setNextResult(photos());
-        GoodsTests.click(GoodsTests.first(publish, R.id.tv_choose_photo));
-        TestApp.waitFor(() -> GoodsTests.all(publish.getWindow().getDecorView(), R.id.iv_delete_item_publish_material).stream()
+        Screens.click(Screens.first(publish, R.id.tv_choose_photo));
+        TestApp.waitFor(() -> Screens.all(publish.getWindow().getDecorView(), R.id.iv_delete_item_publish_material).stream()
                 .filter(android.view.View::isShown).count() == 2);
-        GoodsTests.click(publish, R.id.btn_save_publish_material);
+        Screens.click(publish, R.id.btn_save_publish_material);
         return TestApp.nextIntent();
     }
 
@@ -93,39 +94,39 @@ public class MaterialTest {
 
     /** Picks a video on the publish screen and publishes it with a copy text. */
     private static void publishVideo(Activity publish, String text) throws Exception {
-        GoodsTests.click(GoodsTests.first(publish, R.id.iv_add_item_publish_material));
+        Screens.click(Screens.first(publish, R.id.iv_add_item_publish_material));
         EasyPhotos.setNextResult(video(2048));
-        GoodsTests.click(GoodsTests.first(publish, R.id.tv_choose_video));
-        TestApp.waitFor(() -> GoodsTests.all(publish.getWindow().getDecorView(), R.id.iv_play_publish_material).stream()
+        Screens.click(Screens.first(publish, R.id.tv_choose_video));
+        TestApp.waitFor(() -> Screens.all(publish.getWindow().getDecorView(), R.id.iv_play_publish_material).stream()
                 .anyMatch(android.view.View::isShown));
         ((android.widget.EditText) publish.findViewById(R.id.et_publish_material)).setText(text);
-        GoodsTests.click(publish, R.id.btn_save_publish_material);
+        Screens.click(publish, R.id.btn_save_publish_material);
         TestApp.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void listShowsTheGoodsMaterialsAndPublishOpensTheEditor() {
         Activity screen = materials("g001");
-        assertTrue(GoodsTests.texts(screen).contains("天然好水，办公家用都合适！"));
-        GoodsTests.clickText(screen, "发布素材");
+        assertTrue(Screens.texts(screen).contains("天然好水，办公家用都合适！"));
+        Screens.clickText(screen, "发布素材");
         Intent next = TestApp.nextIntent();
-        assertEquals("com.pelsania.module_goods.activity.PublishMaterialActivity", GoodsTests.target(next));
+        assertEquals("com.pelsania.module_goods.activity.PublishMaterialActivity", Screens.target(next));
         assertEquals("g001", next.getStringExtra("goodsId"));
     }
 
     @Test
     public void emptyListOffersPublishing() {
         Activity screen = materials("g005");
-        assertFalse(GoodsTests.texts(screen).contains("天然好水"));
-        assertTrue(GoodsTests.all(screen.getWindow().getDecorView(), R.id.btn_share_item_material_list).isEmpty());
+        assertFalse(Screens.texts(screen).contains("天然好水"));
+        assertTrue(Screens.all(screen.getWindow().getDecorView(), R.id.btn_share_item_material_list).isEmpty());
     }
 
     @Test
     public void shareImageMaterialOpensTheLongPoster() {
         Activity screen = materials("g001");
-        GoodsTests.click(GoodsTests.first(screen, R.id.btn_share_item_material_list));
+        Screens.click(Screens.first(screen, R.id.btn_share_item_material_list));
         Intent next = TestApp.nextIntent();
-        assertEquals("com.pelsania.module_goods.activity.PosterActivity", GoodsTests.target(next));
+        assertEquals("com.pelsania.module_goods.activity.PosterActivity", Screens.target(next));
         assertEquals(1, next.getIntExtra("tag", -1));
         assertEquals("天然好水，办公家用都合适！", next.getStringExtra("title"));
         assertEquals(Arrays.asList("https://img.mall.example/material/mt01.jpg"), next.getStringArrayListExtra("imageUrls"));
@@ -133,13 +134,13 @@ public class MaterialTest {
 
     @Test
     public void publishWithPhotosUploadsThemAndOpensThePosterToShare() throws Exception {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g004"));
-        GoodsTests.click(publish, R.id.btn_save_publish_material);
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g004"));
+        Screens.click(publish, R.id.btn_save_publish_material);
         assertEquals("请添加素材", ShadowToast.getTextOfLatestToast());
         Thread.sleep(600);
         Intent next = publishPhotos(publish);
-        assertEquals("长图分享", GoodsTests.texts(publish, R.id.btn_save_publish_material).trim());
-        assertEquals("com.pelsania.module_goods.activity.PosterActivity", GoodsTests.target(next));
+        assertEquals("长图分享", Screens.texts(publish, R.id.btn_save_publish_material).trim());
+        assertEquals("com.pelsania.module_goods.activity.PosterActivity", Screens.target(next));
         assertEquals(0, next.getIntExtra("tag", -1));
         ArrayList<String> urls = next.getStringArrayListExtra("imageUrls");
         assertEquals(2, urls.size());
@@ -148,7 +149,7 @@ public class MaterialTest {
 
     @Test
     public void publishAVideoMaterial() throws Exception {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g002"));
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g002"));
         publishVideo(publish, "送水上门");
         assertTrue(publish.isFinishing());
         JsonArray list = serverMaterials("g002");
@@ -158,10 +159,10 @@ public class MaterialTest {
 
     @Test
     public void editorRefusesLargeVideosAndWarnsAtTheCopyLimit() throws Exception {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g002"));
-        GoodsTests.click(GoodsTests.first(publish, R.id.iv_add_item_publish_material));
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g002"));
+        Screens.click(Screens.first(publish, R.id.iv_add_item_publish_material));
         EasyPhotos.setNextResult(video(21L * 1024 * 1024));
-        GoodsTests.click(GoodsTests.first(publish, R.id.tv_choose_video));
+        Screens.click(Screens.first(publish, R.id.tv_choose_video));
         assertEquals("视频文件过大", ShadowToast.getTextOfLatestToast());
         char[] text = new char[500];
         Arrays.fill(text, '好');
@@ -171,10 +172,10 @@ public class MaterialTest {
 
     @Test
     public void shareVideoMaterialSavesItAndCopiesTheText() throws Exception {
-        publishVideo(GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g003")), "鲜榨好喝");
+        publishVideo(TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g003")), "鲜榨好喝");
         Activity screen = materials("g003");
-        GoodsTests.click(GoodsTests.first(screen, R.id.btn_share_item_material_list));
-        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_close_save_material_success).isEmpty());
+        Screens.click(Screens.first(screen, R.id.btn_share_item_material_list));
+        TestApp.waitFor(() -> !Screens.all(screen.getWindow().getDecorView(), R.id.iv_close_save_material_success).isEmpty());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("鲜榨好喝", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -182,52 +183,52 @@ public class MaterialTest {
 
     @Test
     public void playingAVideoMaterialOpensThePlayer() throws Exception {
-        publishVideo(GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g005")), "");
+        publishVideo(TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g005")), "");
         Activity screen = materials("g005");
-        GoodsTests.click(GoodsTests.first(screen, R.id.iv_video_play_item_material_list));
-        assertFalse(GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_back_popup_play_video).isEmpty());
-        GoodsTests.click(GoodsTests.first(screen, R.id.iv_back_popup_play_video));
-        assertTrue(GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_back_popup_play_video).isEmpty());
+        Screens.click(Screens.first(screen, R.id.iv_video_play_item_material_list));
+        assertFalse(Screens.all(screen.getWindow().getDecorView(), R.id.iv_back_popup_play_video).isEmpty());
+        Screens.click(Screens.first(screen, R.id.iv_back_popup_play_video));
+        assertTrue(Screens.all(screen.getWindow().getDecorView(), R.id.iv_back_popup_play_video).isEmpty());
     }
 
     @Test
     public void leavingTheEditorAsksFirst() {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g004"));
-        GoodsTests.clickText(publish, "取消");
-        assertTrue(GoodsTests.texts(publish).contains("当前未保存，确定退出编辑？"));
-        GoodsTests.click(GoodsTests.first(publish, R.id.tv_confirm_popup_hint));
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g004"));
+        Screens.clickText(publish, "取消");
+        assertTrue(Screens.texts(publish).contains("当前未保存，确定退出编辑？"));
+        Screens.click(Screens.first(publish, R.id.tv_confirm_popup_hint));
         assertTrue(publish.isFinishing());
     }
 
     @Test
     public void posterSaveReleasesTheMaterialAndOffersSharing() throws Exception {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g007"));
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g007"));
         Activity poster = TestApp.start(publishPhotos(publish));
         TestApp.waitFor(() -> poster.findViewById(R.id.titleBar_poster) != null
-                && GoodsTests.texts(poster).contains("保存并分享"));
+                && Screens.texts(poster).contains("保存并分享"));
         assertEquals(0, serverMaterials("g007").size());
-        GoodsTests.clickText(poster, "保存并分享");
+        Screens.clickText(poster, "保存并分享");
         TestApp.waitFor(() -> serverMaterials("g007").size() == 1);
-        TestApp.waitFor(() -> !GoodsTests.all(poster.getWindow().getDecorView(), R.id.mtv_friends_share_popup).isEmpty());
+        TestApp.waitFor(() -> !Screens.all(poster.getWindow().getDecorView(), R.id.mtv_friends_share_popup).isEmpty());
         assertTrue(publish.isFinishing());
     }
 
     @Test
     public void saveAndDeleteOwnMaterial() throws Exception {
-        Activity publish = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g006"));
+        Activity publish = TestApp.open(ARouter.getInstance().build("/goodsInfo/PublishMaterial").withString("goodsId", "g006"));
         Activity poster = TestApp.start(publishPhotos(publish));
-        TestApp.waitFor(() -> GoodsTests.texts(poster).contains("保存并分享"));
-        GoodsTests.clickText(poster, "保存并分享");
+        TestApp.waitFor(() -> Screens.texts(poster).contains("保存并分享"));
+        Screens.clickText(poster, "保存并分享");
         TestApp.waitFor(() -> serverMaterials("g006").size() == 1);
 
         Activity screen = materials("g006");
-        GoodsTests.click(GoodsTests.first(screen, R.id.btn_down_item_material_list));
-        TestApp.waitFor(() -> !GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_close_save_material_success).isEmpty());
-        GoodsTests.click(GoodsTests.first(screen, R.id.iv_close_save_material_success));
+        Screens.click(Screens.first(screen, R.id.btn_down_item_material_list));
+        TestApp.waitFor(() -> !Screens.all(screen.getWindow().getDecorView(), R.id.iv_close_save_material_success).isEmpty());
+        Screens.click(Screens.first(screen, R.id.iv_close_save_material_success));
 
-        GoodsTests.click(GoodsTests.first(screen, R.id.btn_delete_item_material_list));
-        assertTrue(GoodsTests.texts(screen).contains("确定要删除素材吗？"));
-        GoodsTests.click(GoodsTests.first(screen, R.id.tv_confirm_popup_hint));
+        Screens.click(Screens.first(screen, R.id.btn_delete_item_material_list));
+        assertTrue(Screens.texts(screen).contains("确定要删除素材吗？"));
+        Screens.click(Screens.first(screen, R.id.tv_confirm_popup_hint));
         TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, serverMaterials("g006").size());
     }

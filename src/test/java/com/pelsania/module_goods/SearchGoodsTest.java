@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 
 import org.junit.AfterClass;
@@ -39,30 +40,30 @@ public class SearchGoodsTest {
 
     @Before
     public void login() {
-        GoodsTests.login();
+        TestApp.login();
     }
 
     private static Activity result(String keyword) {
-        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/SearchResult").withString("keyword", keyword));
+        Activity screen = TestApp.open(ARouter.getInstance().build("/goodsInfo/SearchResult").withString("keyword", keyword));
         TestApp.settle();
         return screen;
     }
 
     private static Activity cateList() {
-        Activity screen = GoodsTests.open(ARouter.getInstance().build("/goodsInfo/GoodsList2")
+        Activity screen = TestApp.open(ARouter.getInstance().build("/goodsInfo/GoodsList2")
                 .withString("cateId", "111").withString("cateName", "饮用水"));
-        TestApp.waitFor(() -> GoodsTests.texts(screen).contains("清泉桶装饮用水18.9L"));
+        TestApp.waitFor(() -> Screens.texts(screen).contains("清泉桶装饮用水18.9L"));
         return screen;
     }
 
     private static RecyclerView goodsList(Activity screen) {
-        return (RecyclerView) GoodsTests.first(screen, R.id.recyclerView_search_goods);
+        return (RecyclerView) Screens.first(screen, R.id.recyclerView_search_goods);
     }
 
     @Test
     public void searchResultShowsMatchingGoodsAndStoresInTwoTabs() {
         Activity screen = result("洁净");
-        String shown = GoodsTests.texts(screen);
+        String shown = Screens.texts(screen);
         assertTrue(shown.contains("商品"));
         assertTrue(shown.contains("店铺"));
         assertTrue(shown.contains("洁净家柠檬洗洁精1.5kg"));
@@ -72,20 +73,20 @@ public class SearchGoodsTest {
 
     @Test
     public void storeTabShowsEmptyNoticeAndOpensATappedStore() {
-        assertTrue(GoodsTests.texts(result("不存在的店")).contains("老板，没有搜到相关商店～"));
+        assertTrue(Screens.texts(result("不存在的店")).contains("老板，没有搜到相关商店～"));
         Activity screen = result("绿源");
-        GoodsTests.clickText(screen, "绿源食品专营店");
+        Screens.clickText(screen, "绿源食品专营店");
         Intent next = TestApp.nextIntent();
-        assertEquals("com.pelsania.module_goods.activity.StoreActivity", GoodsTests.target(next));
+        assertEquals("com.pelsania.module_goods.activity.StoreActivity", Screens.target(next));
         assertEquals(1002L, next.getLongExtra("storeId", 0));
     }
 
     @Test
     public void searchAgainOpensSearchWithTheKeywordAndCloses() {
         Activity screen = result("饮用水");
-        GoodsTests.click(screen, R.id.ll_search_result);
+        Screens.click(screen, R.id.ll_search_result);
         Intent next = TestApp.nextIntent();
-        assertEquals("com.priretia.home.activity.SearchActivity", GoodsTests.target(next));
+        assertEquals("com.priretia.home.activity.SearchActivity", Screens.target(next));
         assertEquals("饮用水", next.getStringExtra("keyword"));
         assertTrue(screen.isFinishing());
     }
@@ -93,9 +94,9 @@ public class SearchGoodsTest {
     @Test
     public void tappingGoodsOpensItsH5Detail() {
         Activity screen = cateList();
-        GoodsTests.clickText(screen, "清泉桶装饮用水18.9L");
+        Screens.clickText(screen, "清泉桶装饮用水18.9L");
         Intent next = TestApp.nextIntent();
-        assertEquals("com.priretia.user.activity.UserWebviewActivity", GoodsTests.target(next));
+        assertEquals("com.priretia.user.activity.UserWebviewActivity", Screens.target(next));
         assertEquals(3001001, next.getIntExtra("tag", 0));
         assertEquals("s0021", next.getStringExtra("goodsInfoId"));
     }
@@ -103,20 +104,20 @@ public class SearchGoodsTest {
     @Test
     public void sortByPriceLowToHighReordersTheListAndDefaultRestoresIt() throws InterruptedException {
         Activity screen = cateList();
-        String before = GoodsTests.texts(goodsList(screen));
+        String before = Screens.texts(goodsList(screen));
         assertTrue(before.indexOf("清泉天然饮用水") < before.indexOf("清泉桶装饮用水"));
-        GoodsTests.click(screen, R.id.ll_sort_search_goods);
-        GoodsTests.clickText(screen, "价格从低到高");
+        Screens.click(screen, R.id.ll_sort_search_goods);
+        Screens.clickText(screen, "价格从低到高");
         TestApp.waitFor(() -> {
-            String shown = GoodsTests.texts(goodsList(screen));
+            String shown = Screens.texts(goodsList(screen));
             return shown.indexOf("清泉桶装饮用水") >= 0 && shown.indexOf("清泉桶装饮用水") < shown.indexOf("清泉天然饮用水");
         });
         // 综合排序 (code 0) drops sortFlag: the default order is back
         Thread.sleep(600);
-        GoodsTests.click(screen, R.id.ll_sort_search_goods);
-        GoodsTests.clickText(GoodsTests.first(screen, R.id.recyclerView_sort), "综合排序");
+        Screens.click(screen, R.id.ll_sort_search_goods);
+        Screens.clickText(Screens.first(screen, R.id.recyclerView_sort), "综合排序");
         TestApp.waitFor(() -> {
-            String shown = GoodsTests.texts(goodsList(screen));
+            String shown = Screens.texts(goodsList(screen));
             return shown.indexOf("清泉天然饮用水") >= 0 && shown.indexOf("清泉天然饮用水") < shown.indexOf("清泉桶装饮用水");
         });
     }
@@ -124,43 +125,43 @@ public class SearchGoodsTest {
     @Test
     public void filterByBrandSendsTheChosenBrandOnly() {
         Activity screen = result("");
-        assertTrue(GoodsTests.texts(goodsList(screen)).contains("清泉天然饮用水"));
-        GoodsTests.click(screen, R.id.ll_filtrate_search_goods);
-        GoodsTests.clickText(screen, "果园");
-        GoodsTests.click(GoodsTests.first(screen, R.id.tv_confirm_goods_filter_popup));
-        TestApp.waitFor(() -> !GoodsTests.texts(goodsList(screen)).contains("清泉天然饮用水"));
-        assertTrue(GoodsTests.texts(goodsList(screen)).contains("果园鲜榨橙汁"));
+        assertTrue(Screens.texts(goodsList(screen)).contains("清泉天然饮用水"));
+        Screens.click(screen, R.id.ll_filtrate_search_goods);
+        Screens.clickText(screen, "果园");
+        Screens.click(Screens.first(screen, R.id.tv_confirm_goods_filter_popup));
+        TestApp.waitFor(() -> !Screens.texts(goodsList(screen)).contains("清泉天然饮用水"));
+        assertTrue(Screens.texts(goodsList(screen)).contains("果园鲜榨橙汁"));
     }
 
     @Test
     public void addFromTheListPutsTheGoodsInTheCartAndShowsTheBadge() {
         Activity screen = cateList();
-        int before = GoodsTests.cartCount();
-        GoodsTests.click(GoodsTests.first(screen, R.id.iv_add_goods_item_grid));
-        TestApp.waitFor(() -> GoodsTests.all(screen.getWindow().getDecorView(), R.id.tv_add_popup_buy_goods).size() > 0);
-        GoodsTests.click(GoodsTests.first(screen, R.id.tv_add_popup_buy_goods));
-        TestApp.waitFor(() -> GoodsTests.cartCount() == before + 1);
-        TestApp.waitFor(() -> GoodsTests.texts(GoodsTests.first(screen, R.id.fcv_search_goods)).contains(String.valueOf(before + 1)));
+        int before = TestApp.cartCount();
+        Screens.click(Screens.first(screen, R.id.iv_add_goods_item_grid));
+        TestApp.waitFor(() -> Screens.all(screen.getWindow().getDecorView(), R.id.tv_add_popup_buy_goods).size() > 0);
+        Screens.click(Screens.first(screen, R.id.tv_add_popup_buy_goods));
+        TestApp.waitFor(() -> TestApp.cartCount() == before + 1);
+        TestApp.waitFor(() -> Screens.texts(Screens.first(screen, R.id.fcv_search_goods)).contains(String.valueOf(before + 1)));
     }
 
     @Test
     public void buyPopupWarnsBelowTheMinimumAndPicksTheIntervalPrice() {
         Activity screen = cateList();
         // 清泉桶装饮用水 (second item) has interval prices: 1+ at 20, 10+ at 18
-        GoodsTests.click(GoodsTests.all(screen.getWindow().getDecorView(), R.id.iv_add_goods_item_grid).get(1));
-        TestApp.waitFor(() -> GoodsTests.all(screen.getWindow().getDecorView(), R.id.addSubUtils_popup_buy_goods).size() > 0);
-        ViewGroup stepper = (ViewGroup) GoodsTests.first(screen, R.id.addSubUtils_popup_buy_goods);
+        Screens.click(Screens.all(screen.getWindow().getDecorView(), R.id.iv_add_goods_item_grid).get(1));
+        TestApp.waitFor(() -> Screens.all(screen.getWindow().getDecorView(), R.id.addSubUtils_popup_buy_goods).size() > 0);
+        ViewGroup stepper = (ViewGroup) Screens.first(screen, R.id.addSubUtils_popup_buy_goods);
         View sub = stepper.getChildAt(0);
         View add = stepper.getChildAt(2);
-        GoodsTests.click(sub);
+        Screens.click(sub);
         assertEquals("低于最小购买数", ShadowToast.getTextOfLatestToast());
         while (!"10".equals(((android.widget.TextView) stepper.getChildAt(1)).getText().toString())) {
-            GoodsTests.click(add);
+            Screens.click(add);
         }
-        String price = GoodsTests.texts(GoodsTests.first(screen, R.id.tv_interval_sale_price_popup_buy_goods));
+        String price = Screens.texts(Screens.first(screen, R.id.tv_interval_sale_price_popup_buy_goods));
         assertTrue(price, price.contains("18"));
-        GoodsTests.click(sub);
-        price = GoodsTests.texts(GoodsTests.first(screen, R.id.tv_interval_sale_price_popup_buy_goods));
+        Screens.click(sub);
+        price = Screens.texts(Screens.first(screen, R.id.tv_interval_sale_price_popup_buy_goods));
         assertTrue(price, price.contains("20"));
     }
 
@@ -168,19 +169,19 @@ public class SearchGoodsTest {
     public void gridListToggleAndSearchAgainInTheCategoryList() {
         Activity screen = cateList();
         assertTrue(goodsList(screen).getLayoutManager() instanceof GridLayoutManager);
-        GoodsTests.click(screen, R.id.iv_change_goods_list);
+        Screens.click(screen, R.id.iv_change_goods_list);
         assertTrue(goodsList(screen).getLayoutManager() instanceof LinearLayoutManager
                 && !(goodsList(screen).getLayoutManager() instanceof GridLayoutManager));
-        GoodsTests.click(screen, R.id.ll_search_goods_list);
+        Screens.click(screen, R.id.ll_search_goods_list);
         Intent next = TestApp.nextIntent();
-        assertEquals("com.priretia.home.activity.SearchActivity", GoodsTests.target(next));
+        assertEquals("com.priretia.home.activity.SearchActivity", Screens.target(next));
         assertEquals("饮用水", next.getStringExtra("keyword"));
     }
 
     @Test
     public void floatingCartOpensTheCart() {
         Activity screen = cateList();
-        GoodsTests.click(screen, R.id.iv_cart_floating_cart);
-        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", GoodsTests.target(TestApp.nextIntent()));
+        Screens.click(screen, R.id.iv_cart_floating_cart);
+        assertEquals("com.pelsania.module_car.activity.ShoppingCartActivity", Screens.target(TestApp.nextIntent()));
     }
 }

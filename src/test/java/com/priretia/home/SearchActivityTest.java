@@ -13,9 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
-import com.google.gson.JsonObject;
-import com.priretia.base.utils.SPUtils;
 import com.priretia.base.weight.ClearEditText;
 import com.priretia.home.activity.SearchActivity;
 
@@ -25,16 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -52,10 +44,10 @@ public class SearchActivityTest {
     // J23 (from the program's start: main screen, 分类 tab, its search bar)
     @Test
     public void theSearchScreenShowsEarlierSearchesNewestFirst() {
-        login();
+        TestApp.login();
         Activity main = TestApp.launch();
-        clickTab(main, 1);
-        click(main, com.pelsania.module_goods.R.id.ll_search_category);
+        Screens.clickTab(main, 1);
+        Screens.click(main, com.pelsania.module_goods.R.id.ll_search_category);
         SearchActivity search = (SearchActivity) TestApp.startNext();
         assertEquals("搜索商品和商家", input(search).getEditText().getHint().toString());
         TestApp.settle();
@@ -105,9 +97,9 @@ public class SearchActivityTest {
         SearchActivity search = open(null, null);
         assertEquals(Arrays.asList("牛奶"), history(search));
 
-        click(search, R.id.iv_delete_search);
+        Screens.click(search, R.id.iv_delete_search);
         assertTrue(TestApp.texts(search.getWindow().getDecorView()).contains("确定要清空历史吗？"));
-        click(search, R.id.tv_confirm_popup_hint);
+        Screens.click(search, R.id.tv_confirm_popup_hint);
         assertEquals(0, history(search).size());
         assertEquals(View.GONE, search.findViewById(R.id.rl_delete_search).getVisibility());
         assertEquals(0, history(open(null, null)).size());
@@ -118,7 +110,7 @@ public class SearchActivityTest {
     public void backClosesWithoutSearching() {
         SearchActivity search = open(null, null);
         TestApp.settle();
-        click(search, R.id.iv_back_search);
+        Screens.click(search, R.id.iv_back_search);
         assertTrue(search.isFinishing());
         assertNull(TestApp.nextIntent());
     }
@@ -134,8 +126,8 @@ public class SearchActivityTest {
 
         // clearing one store leaves the others
         SearchActivity store = open("st001", "shop01");
-        click(store, R.id.iv_delete_search);
-        click(store, R.id.tv_confirm_popup_hint);
+        Screens.click(store, R.id.iv_delete_search);
+        Screens.click(store, R.id.tv_confirm_popup_hint);
         assertEquals(Arrays.asList("雪碧"), history(open("st002", "shop02")));
     }
 
@@ -163,7 +155,7 @@ public class SearchActivityTest {
     /** Types the keyword and taps 搜索. */
     private static void search(SearchActivity search, String keyword) {
         input(search).getEditText().setText(keyword);
-        click(search, R.id.tv_search);
+        Screens.click(search, R.id.tv_search);
     }
 
     private static View row(SearchActivity search, int position) {
@@ -183,44 +175,5 @@ public class SearchActivityTest {
             shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_search_item)).getText().toString());
         }
         return shown;
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.getWindow().getDecorView().findViewById(id).performClick();
-        TestApp.idle();
-    }
-
-    private static void clickTab(Activity main, int index) {
-        android.view.ViewGroup navigation = main.findViewById(com.priretia.main.R.id.pager_tab_main);
-        ((android.view.ViewGroup) navigation.getChildAt(0)).getChildAt(index).performClick();
-        TestApp.idle();
-    }
-
-    /** Logs in through POST /login and stores the token the way LoginActivity does. */
-    private static void login() {
-        JsonObject body = new JsonObject();
-        body.addProperty("customerAccount", Base64.getEncoder().encodeToString("13800000001".getBytes(StandardCharsets.UTF_8)));
-        body.addProperty("customerPassword", Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8)));
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mid.baseUrl") + "/login").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                JsonObject account = com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next())
-                        .getAsJsonObject().getAsJsonObject("context");
-                String token = account.get("token").getAsString();
-                SPUtils sp = SPUtils.getInstance("pelsania");
-                sp.put("token", token);
-                sp.put("Bearer_token", "Bearer " + token);
-                sp.put("customerId", account.get("customerId").getAsString());
-                sp.put("privacy", true);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -2,7 +2,6 @@ package com.priretia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonObject;
 import com.priretia.base.bean.Upgrade;
@@ -60,7 +60,7 @@ public class MainActivityTest {
     }
 
     private static TextView badge(MainActivity main) {
-        return MainTests.tab(main, 2).findViewById(R.id.tv_msg_item_main_tab);
+        return Screens.tab(main, 2).findViewById(R.id.tv_msg_item_main_tab);
     }
 
     private static void drainStarts() {
@@ -73,19 +73,19 @@ public class MainActivityTest {
     @Test
     public void theBottomTabsSwitchBetweenTheirPages() {
         MainActivity main = launch();
-        String bar = MainTests.texts(main);
+        String bar = Screens.texts(main);
         assertTrue(bar, bar.contains("首页") && bar.contains("分类") && bar.contains("购物车") && bar.contains("我的"));
         assertEquals("GoodsFragment", MainTests.shownPage(main));
 
-        MainTests.clickTab(main, 1);
+        Screens.clickTab(main, 1);
         assertEquals("CategoryFragment", MainTests.shownPage(main));
-        MainTests.clickTab(main, 3);
+        Screens.clickTab(main, 3);
         assertEquals("MeFragment", MainTests.shownPage(main));
         // the cart page may not be routable yet: the tab then stays empty instead of failing
-        MainTests.clickTab(main, 2);
+        Screens.clickTab(main, 2);
         String cart = MainTests.shownPage(main);
         assertTrue(String.valueOf(cart), cart == null || cart.equals("ShoppingCartFragment"));
-        MainTests.clickTab(main, 0);
+        Screens.clickTab(main, 0);
         assertEquals("GoodsFragment", MainTests.shownPage(main));
         // pages are made once and then shown/hidden
         assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
@@ -99,7 +99,7 @@ public class MainActivityTest {
         TestApp.waitFor(() -> badge(main).getVisibility() == View.VISIBLE);
         assertEquals("1", badge(main).getText().toString());
 
-        MainTests.authed("POST", "/site/purchase/", "{\"goodsInfoId\":\"s0011\",\"goodsNum\":3}");
+        TestApp.authed("POST", "/site/purchase/", "{\"goodsInfoId\":\"s0011\",\"goodsNum\":3}");
         EventBusUtil.sendEvent(new Event(11110002));
         TestApp.waitFor(() -> "2".equals(badge(main).getText().toString()));
     }
@@ -120,15 +120,15 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.2.6";
         MainActivity main = launch();
-        TestApp.waitFor(() -> MainTests.texts(main).contains("发现新版本V2.2.7"));
-        assertTrue(MainTests.texts(main).contains("优化下单流程"));
+        TestApp.waitFor(() -> Screens.texts(main).contains("发现新版本V2.2.7"));
+        assertTrue(Screens.texts(main).contains("优化下单流程"));
         drainStarts();
 
-        clickText(main, "立即更新");
+        Screens.clickText(main, "立即更新");
         Intent browser = TestApp.nextIntent();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://m.mall.example/download/app.apk", browser.getDataString());
-        assertFalse(MainTests.texts(main).contains("发现新版本"));
+        assertFalse(Screens.texts(main).contains("发现新版本"));
     }
 
     @Test
@@ -136,26 +136,26 @@ public class MainActivityTest {
         // installed 2.2.7 (manifest); the server stand-in says 2.2.7 too
         MainActivity main = launch();
         TestApp.settle();
-        assertFalse(MainTests.texts(main).contains("发现新版本"));
+        assertFalse(Screens.texts(main).contains("发现新版本"));
 
         main.upgradeResponse(null);
         main.upgradeResponse(upgrade("", 0));
         main.upgradeResponse(upgrade("2.2.6", 0));
         main.upgradeResponse(upgrade("2.2.7.0", 0));
         TestApp.idle();
-        assertFalse(MainTests.texts(main).contains("发现新版本"));
+        assertFalse(Screens.texts(main).contains("发现新版本"));
 
         // compared by number per segment, not as text
         main.upgradeResponse(upgrade("2.10", 0));
         TestApp.idle();
-        assertTrue(MainTests.texts(main).contains("发现新版本V2.10"));
-        clickText(main, "以后再说");
-        assertFalse(MainTests.texts(main).contains("发现新版本"));
+        assertTrue(Screens.texts(main).contains("发现新版本V2.10"));
+        Screens.clickText(main, "以后再说");
+        assertFalse(Screens.texts(main).contains("发现新版本"));
 
         // a forced update leaves no way to put it off
         main.upgradeResponse(upgrade("3.0", 1));
         TestApp.idle();
-        String shown = MainTests.texts(main);
+        String shown = Screens.texts(main);
         assertTrue(shown.contains("发现新版本V3.0"));
         assertFalse(shown.contains("以后再说"));
     }
@@ -163,8 +163,8 @@ public class MainActivityTest {
     // J21
     @Test
     public void aTappedPushMessageIsMarkedReadAndOpened() {
-        MainTests.login();
-        assertEquals("2", MainTests.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString());
+        TestApp.login();
+        assertEquals("2", TestApp.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString());
         JsonObject message = new JsonObject();
         message.addProperty("messageId", "msg001");
         message.addProperty("messageType", "5");
@@ -178,7 +178,7 @@ public class MainActivityTest {
         assertEquals("com.priretia.user.activity.UserWebviewActivity", opened.getComponent().getClassName());
         assertEquals(513, opened.getIntExtra("tag", 0));
         assertEquals("https://m.mall.example/notice/1", opened.getStringExtra("jumpUrl"));
-        TestApp.waitFor(() -> "1".equals(MainTests.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString()));
+        TestApp.waitFor(() -> "1".equals(TestApp.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString()));
     }
 
     // J22
@@ -216,12 +216,11 @@ public class MainActivityTest {
         launch();
         TestApp.settle();
         drainStarts();
-        MainTests.call("POST", "/__test/token/expire?mobile=" + MainTests.MOBILE, null, null);
+        TestApp.call("POST", "/__test/token/expire?mobile=" + TestApp.MOBILE, null, null);
 
         EventBusUtil.sendEvent(new Event(11110002));
-        Intent[] next = new Intent[1];
-        TestApp.waitFor(() -> (next[0] = TestApp.nextIntent()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = TestApp.waitForNext();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", SPUtils.getInstance("pelsania").getString("Bearer_token"));
     }
 
@@ -231,31 +230,5 @@ public class MainActivityTest {
         upgrade.setForceUpdateFlag(force);
         upgrade.setAndroidAddress("https://m.mall.example/download/app.apk");
         return upgrade;
-    }
-
-    private static void clickText(MainActivity main, String text) {
-        View view = find(main.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-        TestApp.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,10 @@
 package com.priretia.sign;
 
-import static com.priretia.sign.SignTests.click;
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.target;
+import static com.example.mid.testing.Screens.type;
+import static com.example.mid.testing.TestApp.waitForNext;
 import static com.priretia.sign.SignTests.openLogin;
-import static com.priretia.sign.SignTests.target;
-import static com.priretia.sign.SignTests.type;
-import static com.priretia.sign.SignTests.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.priretia.base.weight.ClearEditText;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -30,7 +31,7 @@ public class ForgetPswActivityTest {
 
     @BeforeClass
     public static void server() {
-        SignTests.server = TestApp.startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -101,7 +102,7 @@ public class ForgetPswActivityTest {
         click(forget.findViewById(R.id.tv_message_forget_psw));
         assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.ed_mobile_forget_psw, "1380000");
-        SignTests.clickAgain(forget.findViewById(R.id.tv_message_forget_psw));
+        Screens.clickAgain(forget.findViewById(R.id.tv_message_forget_psw));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         View finish = forget.findViewById(R.id.tv_finish_forget_psw);

@@ -1,11 +1,11 @@
 package com.priretia.sign;
 
-import static com.priretia.sign.SignTests.click;
-import static com.priretia.sign.SignTests.findText;
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.target;
+import static com.example.mid.testing.Screens.type;
+import static com.example.mid.testing.Screens.withText;
+import static com.example.mid.testing.TestApp.waitForNext;
 import static com.priretia.sign.SignTests.openLogin;
-import static com.priretia.sign.SignTests.target;
-import static com.priretia.sign.SignTests.type;
-import static com.priretia.sign.SignTests.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,8 +14,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.EasyPhotos;
@@ -38,7 +38,7 @@ public class ImproveInfoActivityTest {
 
     @BeforeClass
     public static void server() {
-        SignTests.server = TestApp.startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -55,26 +55,6 @@ public class ImproveInfoActivityTest {
         return TestApp.start(waitForNext());
     }
 
-    private static void edit(Activity screen, int itemId, String text) {
-        EditText field = findEditText(screen.findViewById(itemId));
-        field.setText(text);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Picks a photo through the photo popup's album entry (EasyPhotos stand-in) and waits for the upload. */
     private static void upload(Activity screen, View addButton) throws IOException {
         File image = File.createTempFile("photo", ".jpg");
@@ -84,7 +64,7 @@ public class ImproveInfoActivityTest {
         EasyPhotos.setNextResult(Collections.singletonList(new Photo(image.getPath())));
         ShadowToast.reset();
         click(addButton);
-        click(findText(screen, "从相册选择"));
+        click(withText(screen, "从相册选择"));
         TestApp.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.settle();
     }
@@ -93,17 +73,17 @@ public class ImproveInfoActivityTest {
         TestApp.waitFor(() -> {
             screen.findViewById(R.id.cti_area_improve_info).performClick();
             TestApp.idle();
-            return findText(screen, "确定") != null;
+            return withText(screen, "确定") != null;
         });
-        click(findText(screen, "确定"));
+        click(withText(screen, "确定"));
     }
 
     private static void fillAndSubmit(Activity screen, String mobile) throws IOException {
-        edit(screen, R.id.cei_name_improve_info, "鸿运便利店");
+        type(screen, R.id.cei_name_improve_info, "鸿运便利店");
         pickFirstArea(screen);
-        edit(screen, R.id.cei_address_improve_info, "人民路8号");
-        edit(screen, R.id.cei_contact_improve_info, "王小明");
-        edit(screen, R.id.cei_phone_improve_info, mobile);
+        type(screen, R.id.cei_address_improve_info, "人民路8号");
+        type(screen, R.id.cei_contact_improve_info, "王小明");
+        type(screen, R.id.cei_phone_improve_info, mobile);
         upload(screen, screen.findViewById(R.id.view_license_improve_info).findViewById(R.id.iv_add_attachment));
         upload(screen, screen.findViewById(R.id.view_door_photo_improve_info).findViewById(R.id.iv_add_item_upload_many_attachment));
         click(screen.findViewById(R.id.tv_submit_improve_info));
@@ -131,7 +111,7 @@ public class ImproveInfoActivityTest {
         assertEquals("com.priretia.sign.activity.ImproveResultActivity", target(result));
         assertTrue(improve.isFinishing());
 
-        JsonObject info = SignTests.call("/__test/customer/review?mobile=13900000102&checkState=0").getAsJsonObject();
+        JsonObject info = TestApp.call("GET", "/__test/customer/review?mobile=13900000102&checkState=0", null, null).get("context").getAsJsonObject();
         assertEquals("鸿运便利店", info.get("customerName").getAsString());
         Activity login = openLogin();
         type(login, R.id.ed_mobile_login, "13900000102");
@@ -146,20 +126,20 @@ public class ImproveInfoActivityTest {
         SignTests.newAccount("13900000103");
         fillAndSubmit(logInUnreviewed("13900000103"), "13900000103");
         waitForNext();
-        SignTests.call("/__test/customer/review?mobile=13900000103&checkState=2");
+        TestApp.call("GET", "/__test/customer/review?mobile=13900000103&checkState=2", null, null);
 
         Activity improve = logInUnreviewed("13900000103");
         assertEquals(1, improve.getIntent().getIntExtra("tag", -1));
         assertEquals(View.VISIBLE, improve.findViewById(R.id.tv_hint_reject_improve_info).getVisibility());
-        assertEquals("鸿运便利店", findEditText(improve.findViewById(R.id.cei_name_improve_info)).getText().toString());
-        assertEquals("王小明", findEditText(improve.findViewById(R.id.cei_contact_improve_info)).getText().toString());
+        assertEquals("鸿运便利店", Screens.input(improve, R.id.cei_name_improve_info).getText().toString());
+        assertEquals("王小明", Screens.input(improve, R.id.cei_contact_improve_info).getText().toString());
         View license = improve.findViewById(R.id.view_license_improve_info);
         TestApp.waitFor(() -> license.findViewById(R.id.ll_image_attachment).getVisibility() == View.VISIBLE);
 
-        edit(improve, R.id.cei_name_improve_info, "鸿运便利二店");
+        type(improve, R.id.cei_name_improve_info, "鸿运便利二店");
         click(improve.findViewById(R.id.tv_submit_improve_info));
         assertEquals("com.priretia.sign.activity.ImproveResultActivity", target(waitForNext()));
-        JsonObject info = SignTests.call("/__test/customer/review?mobile=13900000103&checkState=0").getAsJsonObject();
+        JsonObject info = TestApp.call("GET", "/__test/customer/review?mobile=13900000103&checkState=0", null, null).get("context").getAsJsonObject();
         assertEquals("鸿运便利二店", info.get("customerName").getAsString());
     }
 
@@ -170,14 +150,14 @@ public class ImproveInfoActivityTest {
         Activity improve = logInUnreviewed("13900000104");
         click(improve.findViewById(R.id.tv_submit_improve_info));
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
-        edit(improve, R.id.cei_name_improve_info, "鸿运便利店");
-        SignTests.clickAgain(improve.findViewById(R.id.tv_submit_improve_info));
+        type(improve, R.id.cei_name_improve_info, "鸿运便利店");
+        Screens.clickAgain(improve.findViewById(R.id.tv_submit_improve_info));
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         pickFirstArea(improve);
-        edit(improve, R.id.cei_address_improve_info, "人民路8号");
-        edit(improve, R.id.cei_contact_improve_info, "王小明");
-        edit(improve, R.id.cei_phone_improve_info, "13900000104");
-        SignTests.clickAgain(improve.findViewById(R.id.tv_submit_improve_info));
+        type(improve, R.id.cei_address_improve_info, "人民路8号");
+        type(improve, R.id.cei_contact_improve_info, "王小明");
+        type(improve, R.id.cei_phone_improve_info, "13900000104");
+        Screens.clickAgain(improve.findViewById(R.id.tv_submit_improve_info));
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.nextIntent());
         assertFalse(improve.isFinishing());

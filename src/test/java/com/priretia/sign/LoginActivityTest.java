@@ -1,11 +1,11 @@
 package com.priretia.sign;
 
-import static com.priretia.sign.SignTests.click;
-import static com.priretia.sign.SignTests.findText;
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.target;
+import static com.example.mid.testing.Screens.type;
+import static com.example.mid.testing.Screens.withText;
+import static com.example.mid.testing.TestApp.waitForNext;
 import static com.priretia.sign.SignTests.openLogin;
-import static com.priretia.sign.SignTests.target;
-import static com.priretia.sign.SignTests.type;
-import static com.priretia.sign.SignTests.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +36,7 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void server() {
-        SignTests.server = TestApp.startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -60,16 +60,16 @@ public class LoginActivityTest {
     @Test
     public void firstRunAgreementAcceptStoresTheFlag() {
         Activity login = TestApp.launch();
-        click(findText(login, "同意"));
+        click(withText(login, "同意"));
         assertTrue(sp().getBoolean("privacy", false));
-        assertNull(findText(login, "服务协议和隐私政策"));
+        assertNull(withText(login, "服务协议和隐私政策"));
         assertFalse(login.isFinishing());
     }
 
     @Test
     public void firstRunAgreementRefuseExits() {
         Activity login = TestApp.launch();
-        click(findText(login, "不同意"));
+        click(withText(login, "不同意"));
         assertFalse(sp().getBoolean("privacy", false));
         assertTrue(login.isFinishing());
     }
@@ -172,14 +172,14 @@ public class LoginActivityTest {
         assertNotNull(improve.getStringExtra("token"));
         assertEquals("", sp().getString("Bearer_token"));
 
-        SignTests.call("/__test/customer/review?mobile=13800000002&checkState=2");
+        TestApp.call("GET", "/__test/customer/review?mobile=13800000002&checkState=2", null, null);
         logIn("13800000002", "123456");
         Intent rejected = waitForNext();
         assertEquals("com.priretia.sign.activity.ImproveInfoActivity", target(rejected));
         assertEquals(1, rejected.getIntExtra("tag", -1));
         assertNotNull(rejected.getStringExtra("token"));
 
-        SignTests.call("/__test/customer/review?mobile=13800000002&checkState=1");
+        TestApp.call("GET", "/__test/customer/review?mobile=13800000002&checkState=1", null, null);
         logIn("13800000002", "123456");
         assertEquals("com.priretia.main.activity.MainActivity", target(waitForNext()));
         assertEquals("c002", sp().getString("customerId"));
@@ -188,13 +188,13 @@ public class LoginActivityTest {
     // rule: checkState 2 carries the customer's company info
     @Test
     public void rejectedLoginCarriesTheCustomerDetail() {
-        SignTests.call("/__test/customer/review?mobile=13800000001&checkState=2");
+        TestApp.call("GET", "/__test/customer/review?mobile=13800000001&checkState=2", null, null);
         logIn("13800000001", "123456");
         Intent rejected = waitForNext();
         CustomerDetail detail = (CustomerDetail) rejected.getSerializableExtra("customerDetail");
         assertNotNull(detail);
         assertTrue(detail.getCustomerName().length() > 0);
-        SignTests.call("/__test/customer/review?mobile=13800000001&checkState=1");
+        TestApp.call("GET", "/__test/customer/review?mobile=13800000001&checkState=1", null, null);
     }
 
     // checks

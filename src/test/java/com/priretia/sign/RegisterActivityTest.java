@@ -1,10 +1,10 @@
 package com.priretia.sign;
 
-import static com.priretia.sign.SignTests.click;
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.target;
+import static com.example.mid.testing.Screens.type;
+import static com.example.mid.testing.TestApp.waitForNext;
 import static com.priretia.sign.SignTests.openLogin;
-import static com.priretia.sign.SignTests.target;
-import static com.priretia.sign.SignTests.type;
-import static com.priretia.sign.SignTests.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 
 import org.junit.AfterClass;
@@ -30,7 +31,7 @@ public class RegisterActivityTest {
 
     @BeforeClass
     public static void server() {
-        SignTests.server = TestApp.startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -88,7 +89,7 @@ public class RegisterActivityTest {
         click(register.findViewById(R.id.tv_message_register));
         assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
         type(register, R.id.ed_mobile_register, "2390000000");
-        SignTests.clickAgain(register.findViewById(R.id.tv_message_register));
+        Screens.clickAgain(register.findViewById(R.id.tv_message_register));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 
         View button = register.findViewById(R.id.tv_register);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,11 +44,11 @@ public class AddressTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     private static JsonArray addresses() {
-        return UserTests.authed("GET", "/customer/addressList", null).getAsJsonArray("context");
+        return TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context");
     }
 
     private static JsonObject address(String id) {
@@ -61,7 +62,7 @@ public class AddressTest {
     }
 
     private static Activity openList() {
-        Activity list = UserTests.open("/user/Address");
+        Activity list = TestApp.open("/user/Address");
         UserTests.waitForText(list, "张伟   138****0001");
         return list;
     }
@@ -69,34 +70,34 @@ public class AddressTest {
     @Test
     public void addressesListWithTheDefaultMarkedAndOpenAddOrEdit() {
         Activity list = openList();
-        assertTrue(UserTests.texts(list).contains("上海市上海市徐汇区漕溪北路88号3楼"));
-        assertEquals(View.VISIBLE, UserTests.row(list, R.id.recyclerView_address, 0).findViewById(R.id.iv_default_address_item).getVisibility());
-        assertEquals(View.GONE, UserTests.row(list, R.id.recyclerView_address, 1).findViewById(R.id.iv_default_address_item).getVisibility());
-        UserTests.clickText(list, "新增地址");
+        assertTrue(Screens.texts(list).contains("上海市上海市徐汇区漕溪北路88号3楼"));
+        assertEquals(View.VISIBLE, Screens.row(list, R.id.recyclerView_address, 0).findViewById(R.id.iv_default_address_item).getVisibility());
+        assertEquals(View.GONE, Screens.row(list, R.id.recyclerView_address, 1).findViewById(R.id.iv_default_address_item).getVisibility());
+        Screens.clickText(list, "新增地址");
         Intent add = TestApp.nextIntent();
         assertEquals(AddressModifyActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(null, add.getStringExtra("deliveryAddressId"));
-        UserTests.click(UserTests.row(list, R.id.recyclerView_address, 1), R.id.tv_modify_address_item);
+        Screens.click(Screens.row(list, R.id.recyclerView_address, 1), R.id.tv_modify_address_item);
         assertEquals("addr002", TestApp.nextIntent().getStringExtra("deliveryAddressId"));
         // a plain tap outside an order does nothing
-        UserTests.row(list, R.id.recyclerView_address, 0).performClick();
+        Screens.row(list, R.id.recyclerView_address, 0).performClick();
         assertFalse(list.isFinishing());
     }
 
     @Test
     public void longPressSetsTheDefaultOrDeletes() {
         Activity list = openList();
-        UserTests.row(list, R.id.recyclerView_address, 1).findViewById(R.id.ll_address_item).performLongClick();
+        Screens.row(list, R.id.recyclerView_address, 1).findViewById(R.id.ll_address_item).performLongClick();
         TestApp.idle();
-        UserTests.click(list.getWindow().getDecorView(), R.id.iv_default_popup_modify_address);
+        Screens.click(list.getWindow().getDecorView(), R.id.iv_default_popup_modify_address);
         TestApp.waitFor(() -> address("addr002").get("isDefaltAddress").getAsInt() == 1);
-        TestApp.waitFor(() -> UserTests.row(list, R.id.recyclerView_address, 1).findViewById(R.id.iv_default_address_item).getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> Screens.row(list, R.id.recyclerView_address, 1).findViewById(R.id.iv_default_address_item).getVisibility() == View.VISIBLE);
         assertEquals(0, address("addr001").get("isDefaltAddress").getAsInt());
 
-        UserTests.row(list, R.id.recyclerView_address, 0).findViewById(R.id.ll_address_item).performLongClick();
+        Screens.row(list, R.id.recyclerView_address, 0).findViewById(R.id.ll_address_item).performLongClick();
         TestApp.idle();
-        UserTests.click(list.getWindow().getDecorView(), R.id.iv_delete_popup_modify_address);
-        TestApp.waitFor(() -> !UserTests.texts(list).contains("张伟   138****0001"));
+        Screens.click(list.getWindow().getDecorView(), R.id.iv_delete_popup_modify_address);
+        TestApp.waitFor(() -> !Screens.texts(list).contains("张伟   138****0001"));
         assertEquals(1, addresses().size());
     }
 
@@ -105,7 +106,7 @@ public class AddressTest {
         ARouter.getInstance().build("/user/Address").withString("fromRouterName", "ConfirmOrderActivity").navigation();
         Activity list = TestApp.startNext();
         UserTests.waitForText(list, "王芳   139****0003");
-        UserTests.row(list, R.id.recyclerView_address, 1).performClick();
+        Screens.row(list, R.id.recyclerView_address, 1).performClick();
         TestApp.idle();
         assertTrue(list.isFinishing());
         assertEquals(200, shadowOf(list).getResultCode());
@@ -116,33 +117,33 @@ public class AddressTest {
     @Test
     public void addAnAddressChecksTheFieldsThenSavesAndTheListReloads() {
         Activity list = openList();
-        Activity add = UserTests.open("/user/AddressModify");
-        assertTrue(UserTests.texts(add).contains("新增收货地址"));
-        UserTests.click(add, R.id.tv_save_address_modify);
+        Activity add = TestApp.open("/user/AddressModify");
+        assertTrue(Screens.texts(add).contains("新增收货地址"));
+        Screens.click(add, R.id.tv_save_address_modify);
         assertEquals("请输入收货人姓名", UserTests.toast());
-        UserTests.type(add, R.id.cei_name_address_modify, "李雷");
-        UserTests.type(add, R.id.cei_mobile_address_modify, "1380000");
-        UserTests.pause();
-        UserTests.click(add, R.id.tv_save_address_modify);
+        Screens.type(add, R.id.cei_name_address_modify, "李雷");
+        Screens.type(add, R.id.cei_mobile_address_modify, "1380000");
+        Screens.pastThrottle();
+        Screens.click(add, R.id.tv_save_address_modify);
         assertEquals("请输入正确的手机号", UserTests.toast());
-        UserTests.type(add, R.id.cei_mobile_address_modify, "13700000009");
-        UserTests.pause();
-        UserTests.click(add, R.id.tv_save_address_modify);
+        Screens.type(add, R.id.cei_mobile_address_modify, "13700000009");
+        Screens.pastThrottle();
+        Screens.click(add, R.id.tv_save_address_modify);
         assertEquals("请选择所在地区", UserTests.toast());
 
         // the area picker reads address.json on a worker thread
         TestApp.settle();
-        UserTests.click(add, R.id.tv_area_address_modify);
-        UserTests.clickText(add, "确定");
-        assertTrue(UserTests.texts(add).contains("北京市北京市东城区"));
-        UserTests.type(add, R.id.cei_details_address_modify, "东四");
-        UserTests.pause();
-        UserTests.click(add, R.id.tv_save_address_modify);
+        Screens.click(add, R.id.tv_area_address_modify);
+        Screens.clickText(add, "确定");
+        assertTrue(Screens.texts(add).contains("北京市北京市东城区"));
+        Screens.type(add, R.id.cei_details_address_modify, "东四");
+        Screens.pastThrottle();
+        Screens.click(add, R.id.tv_save_address_modify);
         assertEquals("详细地址为5-60个字符", UserTests.toast());
-        UserTests.type(add, R.id.cei_details_address_modify, "东四北大街100号");
-        UserTests.click(add, R.id.ib_default_address_modify);
-        UserTests.pause();
-        UserTests.click(add, R.id.tv_save_address_modify);
+        Screens.type(add, R.id.cei_details_address_modify, "东四北大街100号");
+        Screens.click(add, R.id.ib_default_address_modify);
+        Screens.pastThrottle();
+        Screens.click(add, R.id.tv_save_address_modify);
         TestApp.waitFor(add::isFinishing);
 
         JsonObject saved = addresses().get(2).getAsJsonObject();
@@ -160,18 +161,18 @@ public class AddressTest {
         ARouter.getInstance().build("/user/AddressModify").withString("deliveryAddressId", "addr001").navigation();
         Activity edit = TestApp.startNext();
         UserTests.waitForText(edit, "上海市上海市徐汇区");
-        assertTrue(UserTests.texts(edit).contains("编辑收货地址"));
-        UserTests.type(edit, R.id.cei_details_address_modify, "漕溪北路90号5楼");
-        UserTests.click(edit, R.id.tv_save_address_modify);
+        assertTrue(Screens.texts(edit).contains("编辑收货地址"));
+        Screens.type(edit, R.id.cei_details_address_modify, "漕溪北路90号5楼");
+        Screens.click(edit, R.id.tv_save_address_modify);
         TestApp.waitFor(edit::isFinishing);
         assertEquals("漕溪北路90号5楼", address("addr001").get("deliveryAddress").getAsString());
         assertEquals(310104, address("addr001").get("areaId").getAsLong());
 
         ARouter.getInstance().build("/user/AddressModify").withString("deliveryAddressId", "addr001").navigation();
         Activity delete = TestApp.startNext();
-        UserTests.clickText(delete, "删除");
-        assertTrue(UserTests.texts(delete).contains("是否删除该地址"));
-        UserTests.click(delete.getWindow().getDecorView(), R.id.tv_confirm_popup_hint);
+        Screens.clickText(delete, "删除");
+        assertTrue(Screens.texts(delete).contains("是否删除该地址"));
+        Screens.click(delete.getWindow().getDecorView(), R.id.tv_confirm_popup_hint);
         TestApp.waitFor(delete::isFinishing);
         assertEquals(null, address("addr001"));
     }
@@ -179,15 +180,15 @@ public class AddressTest {
     @Test
     public void withoutAddressesTheListSaysSo() {
         UserTests.freshServer("13800000002");
-        Activity list = UserTests.open("/user/Address");
+        Activity list = TestApp.open("/user/Address");
         UserTests.waitForText(list, "您还没有收货地址");
-        assertTrue(UserTests.texts(list).contains("新增地址"));
+        assertTrue(Screens.texts(list).contains("新增地址"));
     }
 
     @Test
     public void twentyAddressesHideAdding() {
         for (int i = 0; i < 18; i++) {
-            UserTests.authed("POST", "/customer/address/", "{\"consigneeName\":\"收货人" + i + "\",\"consigneeNumber\":\"13700000009\","
+            TestApp.authed("POST", "/customer/address/", "{\"consigneeName\":\"收货人" + i + "\",\"consigneeNumber\":\"13700000009\","
                     + "\"provinceId\":110000,\"cityId\":110100,\"areaId\":110101,\"deliveryAddress\":\"东四北大街" + i + "号\",\"isDefaltAddress\":0}");
         }
         assertEquals(20, addresses().size());
@@ -197,8 +198,8 @@ public class AddressTest {
 
     @Test
     public void anExpiredTokenLogsOutToTheLoginScreen() {
-        UserTests.call("GET", "/__test/token/expire?mobile=" + UserTests.MOBILE, null, null);
-        UserTests.open("/user/Address");
+        TestApp.call("GET", "/__test/token/expire?mobile=" + TestApp.MOBILE, null, null);
+        TestApp.open("/user/Address");
         TestApp.waitFor(() -> "".equals(SPUtils.getInstance("pelsania").getString("Bearer_token")));
         assertEquals(LoginActivity.class.getName(), TestApp.nextIntent().getComponent().getClassName());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.google.gson.JsonObject;
 import com.priretia.base.weight.UploadManyAttachmentView;
@@ -47,11 +48,11 @@ public class BaseInfoTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     private static Activity open() {
-        Activity info = UserTests.open("/user/BaseInfo");
+        Activity info = TestApp.open("/user/BaseInfo");
         UserTests.waitForText(info, "漕溪北路88号");
         // the area picker reads address.json on a worker thread
         TestApp.settle();
@@ -59,7 +60,7 @@ public class BaseInfoTest {
     }
 
     private static View row(Activity info, int position) {
-        return UserTests.row(info, R.id.recyclerView_base_info, position);
+        return Screens.row(info, R.id.recyclerView_base_info, position);
     }
 
     private static void photos(int count) {
@@ -79,7 +80,7 @@ public class BaseInfoTest {
     @Test
     public void baseInfoShowsTheCompanyRowsAndTheLicence() {
         Activity info = open();
-        String texts = UserTests.texts(info);
+        String texts = Screens.texts(info);
         for (String shown : new String[]{"上海鸿运商贸有限公司", "上海市上海市徐汇区", "张伟", "李娜", "营业执照"}) {
             assertTrue(shown, texts.contains(shown));
         }
@@ -93,39 +94,39 @@ public class BaseInfoTest {
         Activity info = open();
         row(info, AREA).findViewById(R.id.tv_base_info_item).performClick();
         TestApp.idle();
-        UserTests.clickText(info, "确定");
-        assertTrue(UserTests.texts(info).contains("北京市北京市东城区"));
-        UserTests.type(row(info, CONTACT), R.id.cei_base_info_item, "赵敏");
+        Screens.clickText(info, "确定");
+        assertTrue(Screens.texts(info).contains("北京市北京市东城区"));
+        Screens.type(row(info, CONTACT), R.id.cei_base_info_item, "赵敏");
 
         // one door photo on file: the album may add two more
         photos(3);
         UploadManyAttachmentView doorPhotos = info.findViewById(R.id.view_door_photo_base_info);
-        UserTests.click(doorPhotos, R.id.iv_add_item_upload_many_attachment);
-        UserTests.click(info.getWindow().getDecorView(), R.id.tv_choose_photo);
+        Screens.click(doorPhotos, R.id.iv_add_item_upload_many_attachment);
+        Screens.click(info.getWindow().getDecorView(), R.id.tv_choose_photo);
         TestApp.waitFor(() -> doorPhotos.getUploadImageUrls().size() == 3);
 
-        UserTests.click(info, R.id.tv_save_base_info);
+        Screens.click(info, R.id.tv_save_base_info);
         TestApp.waitFor(info::isFinishing);
         assertEquals("更新基本信息成功", UserTests.toast());
-        JsonObject detail = UserTests.authed("GET", "/customer/customerBase", null).getAsJsonObject("context");
+        JsonObject detail = TestApp.authed("GET", "/customer/customerBase", null).getAsJsonObject("context");
         assertEquals("赵敏", detail.get("contactName").getAsString());
         assertEquals("110000", detail.get("provinceId").getAsString());
         assertEquals("110100", detail.get("cityId").getAsString());
         assertEquals("110101", detail.get("areaId").getAsString());
-        String doors = UserTests.authed("GET", "/customer/invoice", null).getAsJsonObject("context").get("doorPhotoImg").getAsString();
+        String doors = TestApp.authed("GET", "/customer/invoice", null).getAsJsonObject("context").get("doorPhotoImg").getAsString();
         assertEquals(3, doors.split("\"url\"").length - 1);
     }
 
     @Test
     public void saveChecksTheRequiredRows() {
         Activity info = open();
-        UserTests.type(row(info, NAME), R.id.cei_base_info_item, "");
-        UserTests.click(info, R.id.tv_save_base_info);
+        Screens.type(row(info, NAME), R.id.cei_base_info_item, "");
+        Screens.click(info, R.id.tv_save_base_info);
         assertEquals("请填写名称", UserTests.toast());
-        UserTests.type(row(info, NAME), R.id.cei_base_info_item, "上海鸿运商贸有限公司");
-        UserTests.type(row(info, PHONE), R.id.cei_base_info_item, "");
-        UserTests.pause();
-        UserTests.click(info, R.id.tv_save_base_info);
+        Screens.type(row(info, NAME), R.id.cei_base_info_item, "上海鸿运商贸有限公司");
+        Screens.type(row(info, PHONE), R.id.cei_base_info_item, "");
+        Screens.pastThrottle();
+        Screens.click(info, R.id.tv_save_base_info);
         assertEquals("请填写联系方式", UserTests.toast());
     }
 }

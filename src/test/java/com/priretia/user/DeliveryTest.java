@@ -1,5 +1,8 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +29,7 @@ public class DeliveryTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -50,18 +53,18 @@ public class DeliveryTest {
         Activity screen = open("/user/Delivery", "tradeId", tid);
         View list = screen.findViewById(R.id.recyclerView_delivery);
         TestApp.waitFor(() -> OrderTestSupport.<DeliveryListData.Delivery>data(list).size() == 2);
-        String shown = text(screen);
+        String shown = texts(screen);
         assertTrue(shown.contains("圆通速递：" + firstNo));
         assertTrue(shown.contains("共2件"));
 
         click(row(list, 0));
-        Intent logistics = next();
+        Intent logistics = nextIntent();
         assertEquals("com.pelsania.module_car.activity.LogisticsActivity", logistics.getComponent().getClassName());
         assertEquals(tid, logistics.getStringExtra("tradeId"));
         assertEquals(((JsonObject) delivers.get(0)).get("deliverId").getAsString(), logistics.getStringExtra("deliverId"));
 
         click(row(list, 1).findViewById(R.id.ll_num_delivery_item));
-        Intent bill = next();
+        Intent bill = nextIntent();
         assertEquals("com.pelsania.module_car.activity.MerchBillActivity", bill.getComponent().getClassName());
         assertEquals(((JsonObject) delivers.get(1)).get("deliverId").getAsString(), bill.getStringExtra("deliverId"));
     }

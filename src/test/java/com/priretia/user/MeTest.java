@@ -10,6 +10,7 @@ import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.priretia.base.utils.SPUtils;
 import com.priretia.user.activity.AddressActivity;
@@ -45,32 +46,32 @@ public class MeTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     /** Opens the main screen from the launcher and picks its 我的 tab. */
     private static Activity openMe() {
         Activity main = TestApp.launch();
-        UserTests.clickText(main, "我的");
+        Screens.clickText(main, "我的");
         UserTests.waitForText(main, "上海鸿运商贸有限公司");
         TestApp.settle();
         return main;
     }
 
     private static void placeUnpaidOrder() {
-        UserTests.authed("POST", "/site/purchase/", "{\"goodsInfoId\":\"s0011\",\"goodsNum\":2}");
-        UserTests.authed("PUT", "/trade/confirm", "{\"tradeItems\":[{\"skuId\":\"s0011\",\"num\":2}],\"tradeMarketingList\":[]}");
-        String commit = UserTests.authed("POST", "/trade/commit", "{\"consigneeId\":\"addr001\",\"storeCommitInfoList\":[]}").toString();
+        TestApp.authed("POST", "/site/purchase/", "{\"goodsInfoId\":\"s0011\",\"goodsNum\":2}");
+        TestApp.authed("PUT", "/trade/confirm", "{\"tradeItems\":[{\"skuId\":\"s0011\",\"num\":2}],\"tradeMarketingList\":[]}");
+        String commit = TestApp.authed("POST", "/trade/commit", "{\"consigneeId\":\"addr001\",\"storeCommitInfoList\":[]}").toString();
         assertTrue(commit, commit.contains("K-000000"));
     }
 
     private static String orderCount(Activity main, int index) {
-        View tool = UserTests.row(main, R.id.recyclerView_menu_me, index + 1);
+        View tool = Screens.row(main, R.id.recyclerView_menu_me, index + 1);
         return ((TextView) tool.findViewById(R.id.tv_num_message_textview)).getText().toString();
     }
 
     private static Intent tap(Activity main, String text) {
-        UserTests.clickText(main, text);
+        Screens.clickText(main, text);
         return TestApp.nextIntent();
     }
 
@@ -78,7 +79,7 @@ public class MeTest {
     public void meShowsTheCustomerOrderCountsAndUnreadMessages() {
         placeUnpaidOrder();
         Activity main = openMe();
-        String texts = UserTests.texts(main);
+        String texts = Screens.texts(main);
         assertTrue(texts.contains("13800000001"));
         for (String tool : new String[]{"我的订单", "待付款", "待发货", "待收货", "退换货", "积分", "优惠券", "我的收藏", "关注店铺", "常购清单", "地址管理"}) {
             assertTrue(tool, texts.contains(tool));
@@ -93,25 +94,25 @@ public class MeTest {
 
     @Test
     public void noUnreadMessagesNoDot() {
-        UserTests.authed("POST", "/message-read/add", "{\"messageIds\":\"msg001,msg002\"}");
+        TestApp.authed("POST", "/message-read/add", "{\"messageIds\":\"msg001,msg002\"}");
         Activity main = openMe();
         TestApp.waitFor(() -> main.findViewById(R.id.iv_unread_message_me).getVisibility() == View.GONE);
         // no orders: no count on 待付款
-        assertTrue(UserTests.row(main, R.id.recyclerView_menu_me, 1).findViewById(R.id.tv_num_message_textview).getVisibility() != View.VISIBLE);
+        assertTrue(Screens.row(main, R.id.recyclerView_menu_me, 1).findViewById(R.id.tv_num_message_textview).getVisibility() != View.VISIBLE);
     }
 
     @Test
     public void messageAndSettingButtonsOpenTheirScreens() {
         Activity main = openMe();
-        UserTests.click(main, R.id.iv_message_me);
+        Screens.click(main, R.id.iv_message_me);
         assertEquals(MessageActivity.class.getName(), TestApp.nextIntent().getComponent().getClassName());
-        UserTests.click(main, R.id.iv_setting_me);
+        Screens.click(main, R.id.iv_setting_me);
         assertEquals(SetActivity.class.getName(), TestApp.nextIntent().getComponent().getClassName());
     }
 
     /** The row of the recommended goods grid that shows name. */
     private static View recommendedRow(Activity main, String name) {
-        View text = UserTests.withText(main.findViewById(R.id.coordinator_me), name);
+        View text = Screens.withText(main.findViewById(R.id.coordinator_me), name);
         View row = text;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -125,7 +126,7 @@ public class MeTest {
         View water = recommendedRow(main, "清泉桶装饮用水18.9L");
         water.findViewById(R.id.iv_add_recommend).performClick();
         UserTests.waitForText(main, "已加入购物车");
-        assertTrue(UserTests.authed("POST", "/site/purchases/", "{}").toString().contains("s0021"));
+        assertTrue(TestApp.authed("POST", "/site/purchases/", "{}").toString().contains("s0021"));
 
         water.performClick();
         TestApp.idle();
@@ -141,15 +142,15 @@ public class MeTest {
         Activity main = openMe();
         recommendedRow(main, "香脆坊苏打饼干 400g").findViewById(R.id.iv_add_recommend).performClick();
         TestApp.waitFor(() -> "该商品2袋起订".equals(UserTests.toast()));
-        assertTrue(UserTests.withText(main.getWindow().getDecorView(), "已加入购物车") == null);
+        assertTrue(Screens.withText(main.getWindow().getDecorView(), "已加入购物车") == null);
     }
 
     @Test
     public void headerLinksAndToolsOpenTheirPages() {
         Activity main = openMe();
-        UserTests.click(main, R.id.ll_points_me);
+        Screens.click(main, R.id.ll_points_me);
         assertEquals(1001005, TestApp.nextIntent().getIntExtra("tag", 0));
-        UserTests.click(main, R.id.ll_level_me);
+        Screens.click(main, R.id.ll_level_me);
         assertEquals(1001021, TestApp.nextIntent().getIntExtra("tag", 0));
 
         assertEquals(CollectionsActivity.class.getName(), tap(main, "我的收藏").getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.priretia.user.activity.UserWebviewActivity;
 
@@ -34,28 +35,28 @@ public class MessageTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     private static String unread() {
-        return UserTests.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString();
+        return TestApp.authed("POST", "/message-read/hasUnread", "{}").get("context").getAsString();
     }
 
     @Test
     public void messagesListWithARedDotOnTheUnreadOnes() {
-        Activity messages = UserTests.open("/user/message");
+        Activity messages = TestApp.open("/user/message");
         UserTests.waitForText(messages, "系统升级通知");
-        assertTrue(UserTests.texts(messages).contains("您提交的企业资质已审核通过。"));
-        assertEquals(View.VISIBLE, UserTests.row(messages, R.id.recyclerView_message, 0).findViewById(R.id.iv_icon_message_red_point).getVisibility());
-        assertEquals(View.INVISIBLE, UserTests.row(messages, R.id.recyclerView_message, 2).findViewById(R.id.iv_icon_message_red_point).getVisibility());
+        assertTrue(Screens.texts(messages).contains("您提交的企业资质已审核通过。"));
+        assertEquals(View.VISIBLE, Screens.row(messages, R.id.recyclerView_message, 0).findViewById(R.id.iv_icon_message_red_point).getVisibility());
+        assertEquals(View.INVISIBLE, Screens.row(messages, R.id.recyclerView_message, 2).findViewById(R.id.iv_icon_message_red_point).getVisibility());
     }
 
     @Test
     public void openingAnUnreadMessageMarksItReadAndOpensItsLink() {
         assertEquals("2", unread());
-        Activity messages = UserTests.open("/user/message");
+        Activity messages = TestApp.open("/user/message");
         UserTests.waitForText(messages, "系统升级通知");
-        View first = UserTests.row(messages, R.id.recyclerView_message, 0);
+        View first = Screens.row(messages, R.id.recyclerView_message, 0);
         first.performClick();
         TestApp.idle();
         Intent web = TestApp.nextIntent();
@@ -63,6 +64,6 @@ public class MessageTest {
         assertEquals(513, web.getIntExtra("tag", 0));
         assertEquals("https://m.mall.example/notice/1", web.getStringExtra("jumpUrl"));
         TestApp.waitFor(() -> "1".equals(unread()));
-        assertEquals(View.INVISIBLE, UserTests.row(messages, R.id.recyclerView_message, 0).findViewById(R.id.iv_icon_message_red_point).getVisibility());
+        assertEquals(View.INVISIBLE, Screens.row(messages, R.id.recyclerView_message, 0).findViewById(R.id.iv_icon_message_red_point).getVisibility());
     }
 }

@@ -1,5 +1,8 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +46,7 @@ public class OrderDetailsTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -64,7 +67,7 @@ public class OrderDetailsTest {
 
     private static Activity details(String tid, String shows) {
         Activity screen = open("/user/OrderDetails", "orderId", tid);
-        TestApp.waitFor(() -> text(screen).contains(shows));
+        TestApp.waitFor(() -> texts(screen).contains(shows));
         return screen;
     }
 
@@ -76,7 +79,7 @@ public class OrderDetailsTest {
     public void showsTheTradeWithConsigneeItemsAndRows() {
         String tid = newOrder("s0011", 2);
         Activity screen = details(tid, tid);
-        String shown = text(screen);
+        String shown = texts(screen);
         assertTrue(shown.contains("待付款"));
         assertTrue(shown.contains("张伟  13800000001"));
         assertTrue(shown.contains("清泉天然饮用水 550ml*24瓶"));
@@ -93,7 +96,7 @@ public class OrderDetailsTest {
         String tid = newOrder("s0011", 1);
         Activity screen = details(tid, "待付款");
         click(bar(screen).findViewById(R.id.btn_pay_order_details));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.pelsania.module_car.activity.OrderPayActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("tradeId"));
     }
@@ -104,9 +107,9 @@ public class OrderDetailsTest {
         Activity screen = details(tid, "待付款");
         click(bar(screen).findViewById(R.id.btn_cancel_order_details));
         confirmPopup(screen, "确定要取消订单吗？");
-        TestApp.waitFor(() -> text(screen).contains("已作废"));
+        TestApp.waitFor(() -> texts(screen).contains("已作废"));
         assertTrue(ShadowToast.showedToast("取消成功"));
-        assertTrue(text(screen).contains("取消原因：用户取消"));
+        assertTrue(texts(screen).contains("取消原因：用户取消"));
         assertTrue(events.codes.contains(11110015));
         assertEquals("VOID", flowState(tid));
     }
@@ -117,7 +120,7 @@ public class OrderDetailsTest {
         Activity screen = details(tid, "已发货");
         click(bar(screen).findViewById(R.id.btn_received_order_details));
         confirmPopup(screen, "确认已收到全部货品");
-        TestApp.waitFor(() -> text(screen).contains("已完成"));
+        TestApp.waitFor(() -> texts(screen).contains("已完成"));
         assertTrue(ShadowToast.showedToast("收货成功"));
         assertTrue(events.codes.contains(11110017));
         assertEquals("COMPLETED", flowState(tid));
@@ -129,16 +132,10 @@ public class OrderDetailsTest {
         call("GET", "/trade/receive/" + tid, null);
         Activity screen = details(tid, "已完成");
         click(bar(screen).findViewById(R.id.btn_refund_order_details));
-        TestApp.waitFor(() -> {
-            Intent next = next();
-            if (next == null) {
-                return false;
-            }
-            assertEquals("com.priretia.user.activity.ReturnGoodsActivity", next.getComponent().getClassName());
-            assertEquals(tid, next.getStringExtra("tid"));
-            assertEquals(1, next.getIntExtra("type", -1));
-            return true;
-        });
+        Intent next = TestApp.waitForNext();
+        assertEquals("com.priretia.user.activity.ReturnGoodsActivity", next.getComponent().getClassName());
+        assertEquals(tid, next.getStringExtra("tid"));
+        assertEquals(1, next.getIntExtra("type", -1));
     }
 
     @Test
@@ -151,7 +148,7 @@ public class OrderDetailsTest {
         call("GET", "/__test/return/refund?rid=" + rid, null);
         click(bar(screen).findViewById(R.id.btn_refund_order_details));
         TestApp.waitFor(() -> ShadowToast.showedToast("无可退商品"));
-        assertEquals(null, next());
+        assertEquals(null, nextIntent());
     }
 
     @Test
@@ -159,11 +156,11 @@ public class OrderDetailsTest {
         String tid = shippedOrder("s0011", 1);
         Activity screen = details(tid, "已发货");
         click(bar(screen).findViewById(R.id.btn_logistics_order_details));
-        assertEquals(tid, next().getStringExtra("tradeId"));
+        assertEquals(tid, nextIntent().getStringExtra("tradeId"));
         View header = screen.findViewById(R.id.tv_logistic_header_order_details);
         assertEquals(View.VISIBLE, header.getVisibility());
         click(header);
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.DeliveryActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("tradeId"));
     }

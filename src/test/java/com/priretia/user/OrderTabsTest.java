@@ -1,5 +1,8 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +35,7 @@ public class OrderTabsTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -77,7 +80,7 @@ public class OrderTabsTest {
         Activity screen = openAt(1, unpaid);
         ViewPager pager = screen.findViewById(R.id.vp_my_order);
         assertEquals(1, pager.getCurrentItem());
-        assertTrue(text(screen).contains("待付款"));
+        assertTrue(texts(screen).contains("待付款"));
         assertFalse(ids(list(screen, 1)).contains(paid));
         // tab 2 filters on AUDIT only: unpaid and paid orders both wait for shipping
         TestApp.waitFor(() -> ids(list(screen, 2)).contains(paid));
@@ -118,7 +121,7 @@ public class OrderTabsTest {
         String tid = newOrder("s0011", 1);
         Activity screen = openAt(1, tid);
         click(row(list(screen, 1), 0));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.OrderDetailsActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("orderId"));
     }
@@ -129,7 +132,7 @@ public class OrderTabsTest {
         Activity screen = openAt(1, tid);
         click(row(list(screen, 1), 0));
         Activity details = TestApp.startNext();
-        TestApp.waitFor(() -> text(details).contains("待付款"));
+        TestApp.waitFor(() -> texts(details).contains("待付款"));
         click(details.findViewById(R.id.bottomView_order_details).findViewById(R.id.btn_cancel_order_details));
         confirmPopup(details, "确定要取消订单吗？");
         TestApp.waitFor(() -> !ids(list(screen, 1)).contains(tid));
@@ -140,7 +143,7 @@ public class OrderTabsTest {
         String tid = newOrder("s0011", 1);
         Activity screen = openAt(1, tid);
         click(row(list(screen, 1), 0).findViewById(R.id.btn_pay_order_details));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.pelsania.module_car.activity.OrderPayActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("tradeId"));
         assertEquals("MyOrderFragment", next.getStringExtra("fromRouterName"));
@@ -173,7 +176,7 @@ public class OrderTabsTest {
         String tid = shippedOrder("s0011", 1);
         Activity screen = openAt(3, tid);
         click(row(list(screen, 3), 0).findViewById(R.id.btn_logistics_order_details));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.DeliveryActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("tradeId"));
     }
@@ -183,16 +186,10 @@ public class OrderTabsTest {
         String tid = paidOrder("s0011", 1);
         Activity screen = openAt(2, tid);
         click(row(list(screen, 2), 0).findViewById(R.id.btn_refund_order_details));
-        TestApp.waitFor(() -> {
-            Intent next = next();
-            if (next == null) {
-                return false;
-            }
-            assertEquals("com.priretia.user.activity.ReturnGoodsActivity", next.getComponent().getClassName());
-            assertEquals(tid, next.getStringExtra("tid"));
-            assertEquals(0, next.getIntExtra("type", -1));
-            return true;
-        });
+        Intent next = TestApp.waitForNext();
+        assertEquals("com.priretia.user.activity.ReturnGoodsActivity", next.getComponent().getClassName());
+        assertEquals(tid, next.getStringExtra("tid"));
+        assertEquals(0, next.getIntExtra("type", -1));
     }
 
     @Test
@@ -203,6 +200,6 @@ public class OrderTabsTest {
         // the row was loaded before the return was filed, so it still offers the refund
         click(row(list(screen, 2), 0).findViewById(R.id.btn_refund_order_details));
         TestApp.waitFor(() -> ShadowToast.showedToast("该订单关联了处理中的退单，不可再次申请"));
-        assertEquals(null, next());
+        assertEquals(null, nextIntent());
     }
 }

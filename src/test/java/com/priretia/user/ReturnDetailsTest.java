@@ -1,5 +1,9 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.Screens.pastThrottle;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +38,7 @@ public class ReturnDetailsTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -49,7 +53,7 @@ public class ReturnDetailsTest {
 
     private static Activity details(String rid, String shows) {
         Activity screen = open("/user/ReturnDetails", "returnNo", rid);
-        TestApp.waitFor(() -> text(screen).contains(shows));
+        TestApp.waitFor(() -> texts(screen).contains(shows));
         return screen;
     }
 
@@ -84,7 +88,7 @@ public class ReturnDetailsTest {
         String tid = paidOrder("s0011", 2);
         String rid = newReturn(tid, "s0011", 1);
         Activity screen = details(rid, rid);
-        String shown = text(screen);
+        String shown = texts(screen);
         assertTrue(shown.contains("待审核"));
         assertTrue(shown.contains("清泉天然饮用水 550ml*24瓶"));
         String rows = rows(screen);
@@ -102,7 +106,7 @@ public class ReturnDetailsTest {
         call("GET", "/__test/return/audit?rid=" + rid, null);
         call("GET", "/__test/return/refund?rid=" + rid + "&reject=" + "%E8%B4%A6%E6%88%B7%E5%BC%82%E5%B8%B8", null);
         Activity screen = details(rid, "账户异常");
-        assertTrue(text(screen).contains("拒绝退款"));
+        assertTrue(texts(screen).contains("拒绝退款"));
     }
 
     @Test
@@ -120,7 +124,7 @@ public class ReturnDetailsTest {
             record++;
         }
         click(row(rows, record));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.RefundRecordActivity", next.getComponent().getClassName());
         assertEquals(rid, next.getStringExtra("returnNo"));
         assertEquals("COMPLETED", next.getStringExtra("returnFlowState"));
@@ -142,8 +146,8 @@ public class ReturnDetailsTest {
         Activity screen = details(rid, "待审核");
         click(screen.findViewById(R.id.btn_cancel_return_details));
         confirmPopup(screen, "您确定要取消该退货退款？");
-        TestApp.waitFor(() -> text(screen).contains("已作废"));
-        assertTrue(text(screen).contains("用户取消"));
+        TestApp.waitFor(() -> texts(screen).contains("已作废"));
+        assertTrue(texts(screen).contains("用户取消"));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_cancel_return_details).getVisibility());
     }
 
@@ -167,7 +171,7 @@ public class ReturnDetailsTest {
         Intent picked = shadowOf(express).getResultIntent();
         assertEquals("圆通速递", picked.getStringExtra("expressName"));
         shadowOf(fill).receiveResult(pick, 200, picked);
-        assertTrue(text(fill).contains("圆通速递"));
+        assertTrue(texts(fill).contains("圆通速递"));
 
         TestApp.settle();
         pastThrottle();
@@ -182,7 +186,7 @@ public class ReturnDetailsTest {
         assertEquals("YTO", sent.getAsJsonObject("returnLogistics").get("code").getAsString());
         assertEquals("YT1234567890", sent.getAsJsonObject("returnLogistics").get("no").getAsString());
         // Event 11110019 reloads the details
-        TestApp.waitFor(() -> text(screen).contains("待商家收货"));
+        TestApp.waitFor(() -> texts(screen).contains("待商家收货"));
     }
 
     @Test
@@ -203,7 +207,7 @@ public class ReturnDetailsTest {
         String rid = approvedGoodsReturn();
         Activity screen = details(rid, "待填写物流");
         click(screen.findViewById(R.id.tv_logistics_header_return_details));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.pelsania.module_car.activity.LogisticsActivity", next.getComponent().getClassName());
         assertEquals(rid, next.getStringExtra("returnNo"));
     }

@@ -1,5 +1,7 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,7 @@ public class ReturnGoodsTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -72,7 +74,7 @@ public class ReturnGoodsTest {
         click(screen.findViewById(R.id.tv_next_return_goods));
 
         TestApp.waitFor(screen::isFinishing);
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.ReturnRequestActivity", next.getComponent().getClassName());
         assertEquals(tid, next.getStringExtra("tid"));
         assertEquals(0, next.getIntExtra("type", -1));
@@ -88,7 +90,7 @@ public class ReturnGoodsTest {
         Activity screen = choose(paidOrder("s0011", 1), 0, 1);
         click(screen.findViewById(R.id.tv_next_return_goods));
         assertTrue(ShadowToast.showedToast("请选择退货商品"));
-        assertEquals(null, next());
+        assertEquals(null, nextIntent());
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +34,7 @@ public class ReturnListTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -75,8 +78,8 @@ public class ReturnListTest {
 
         Activity screen = openAt(0, approved);
         assertTrue(ids(list(screen, 0)).contains(waiting));
-        assertTrue(text(screen).contains("待审核"));
-        assertTrue(text(screen).contains("待退款"));
+        assertTrue(texts(screen).contains("待审核"));
+        assertTrue(texts(screen).contains("待退款"));
         TestApp.waitFor(() -> ids(list(screen, 1)).contains(waiting));
         assertFalse(ids(list(screen, 1)).contains(approved));
         ((ViewPager) screen.findViewById(R.id.vp_return_list)).setCurrentItem(2);
@@ -89,7 +92,7 @@ public class ReturnListTest {
         String rid = newReturn(paidOrder("s0011", 1), "s0011", 1);
         Activity screen = openAt(1, rid);
         click(row(list(screen, 1), 0));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.ReturnDetailsActivity", next.getComponent().getClassName());
         assertEquals(rid, next.getStringExtra("returnNo"));
     }
@@ -110,7 +113,7 @@ public class ReturnListTest {
         Activity screen = openAt(1, rid);
         click(row(list(screen, 1), 0));
         Activity details = TestApp.startNext();
-        TestApp.waitFor(() -> text(details).contains("待审核"));
+        TestApp.waitFor(() -> texts(details).contains("待审核"));
         click(details.findViewById(R.id.btn_cancel_return_details));
         confirmPopup(details, "您确定要取消该退货退款？");
         TestApp.waitFor(() -> !ids(list(screen, 1)).contains(rid));
@@ -120,11 +123,11 @@ public class ReturnListTest {
     public void anApprovedGoodsReturnOffersToFillInItsShipment() {
         String rid = approvedGoodsReturn();
         Activity screen = openAt(2, rid);
-        assertTrue(text(screen).contains("待填写物流"));
+        assertTrue(texts(screen).contains("待填写物流"));
         View row = row(list(screen, 2), 0);
         assertEquals(View.GONE, row.findViewById(R.id.btn_cancel_return_details).getVisibility());
         click(row.findViewById(R.id.btn_logistics_return_details));
-        Intent next = next();
+        Intent next = nextIntent();
         assertEquals("com.priretia.user.activity.FillInLogisticsActivity", next.getComponent().getClassName());
         assertEquals(rid, next.getStringExtra("returnNo"));
     }

@@ -1,5 +1,9 @@
 package com.priretia.user;
 
+import static com.example.mid.testing.Screens.click;
+import static com.example.mid.testing.Screens.texts;
+import static com.example.mid.testing.Screens.pastThrottle;
+import static com.example.mid.testing.TestApp.nextIntent;
 import static com.priretia.user.OrderTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +42,7 @@ public class ReturnRequestTest {
 
     @BeforeClass
     public static void server() {
-        startServer();
+        TestApp.startServer();
     }
 
     @AfterClass
@@ -64,7 +68,7 @@ public class ReturnRequestTest {
         call("POST", "/return/transfer", body);
         ARouter.getInstance().build("/user/returnRequest").withString("tid", tid).withInt("type", type).navigation();
         Activity screen = TestApp.startNext();
-        TestApp.waitFor(() -> text(screen).contains("不想要了"));
+        TestApp.waitFor(() -> texts(screen).contains("不想要了"));
         TestApp.settle();
         return screen;
     }
@@ -81,14 +85,14 @@ public class ReturnRequestTest {
     @Test
     public void showsReasonsAndTheDraftedAmountAndWaysOnlyForAReturn() {
         Activity refund = request(paidOrder("s0011", 2), "s0011", 1, 0);
-        assertTrue(text(refund).contains("商品质量问题"));
-        assertTrue(text(refund).contains("￥36.00"));
+        assertTrue(texts(refund).contains("商品质量问题"));
+        assertTrue(texts(refund).contains("￥36.00"));
         assertEquals(View.GONE, refund.findViewById(R.id.ll_way_return).getVisibility());
 
         String done = shippedOrder("s0021", 1);
         call("GET", "/trade/receive/" + done, null);
         Activity ret = request(done, "s0021", 1, 1);
-        TestApp.waitFor(() -> text(ret).contains("快递至卖家"));
+        TestApp.waitFor(() -> texts(ret).contains("快递至卖家"));
         assertEquals(View.VISIBLE, ret.findViewById(R.id.ll_way_return).getVisibility());
     }
 
@@ -109,7 +113,7 @@ public class ReturnRequestTest {
 
         click(screen.findViewById(R.id.tv_submit_return));
         TestApp.waitFor(screen::isFinishing);
-        Intent success = next();
+        Intent success = nextIntent();
         assertEquals("com.priretia.user.activity.ReturnSuccessActivity", success.getComponent().getClassName());
         String rid = success.getStringExtra("returnNo");
         JsonObject filed = returnOf(rid);
@@ -120,9 +124,9 @@ public class ReturnRequestTest {
         assertTrue(filed.getAsJsonArray("images").get(0).getAsString().contains("/files/"));
 
         Activity shown = TestApp.start(success);
-        TestApp.waitFor(() -> text(shown).contains(rid));
+        TestApp.waitFor(() -> texts(shown).contains(rid));
         double total = filed.getAsJsonObject("returnPrice").get("totalPrice").getAsDouble();
-        assertTrue(text(shown).contains(String.format("￥%.2f", total)));
+        assertTrue(texts(shown).contains(String.format("￥%.2f", total)));
     }
 
     @Test
@@ -130,7 +134,7 @@ public class ReturnRequestTest {
         String done = shippedOrder("s0011", 1);
         call("GET", "/trade/receive/" + done, null);
         Activity screen = request(done, "s0011", 1, 1);
-        TestApp.waitFor(() -> text(screen).contains("快递至卖家"));
+        TestApp.waitFor(() -> texts(screen).contains("快递至卖家"));
         click(screen.findViewById(R.id.tv_submit_return));
         assertTrue(ShadowToast.showedToast("请选择退货原因"));
         click(row(reasons(screen), 0));
@@ -141,7 +145,7 @@ public class ReturnRequestTest {
         pastThrottle();
         click(screen.findViewById(R.id.tv_submit_return));
         assertTrue(ShadowToast.showedToast("请填选择退货方式"));
-        assertEquals(null, next());
+        assertEquals(null, nextIntent());
     }
 
     /** Event codes sent, for the main screen. */
@@ -159,9 +163,9 @@ public class ReturnRequestTest {
         String tid = paidOrder("s0011", 1);
         String rid = newReturn(tid, "s0011", 1);
         Activity screen = open("/user/returnSuccess", "returnNo", rid);
-        TestApp.waitFor(() -> text(screen).contains(rid));
+        TestApp.waitFor(() -> texts(screen).contains(rid));
         click(screen.findViewById(R.id.btn_detail_return_success));
-        Intent details = next();
+        Intent details = nextIntent();
         assertEquals("com.priretia.user.activity.ReturnDetailsActivity", details.getComponent().getClassName());
         assertEquals(rid, details.getStringExtra("returnNo"));
 

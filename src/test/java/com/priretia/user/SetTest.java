@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.priretia.base.bean.Upgrade;
 import com.priretia.base.utils.SPUtils;
@@ -48,24 +49,24 @@ public class SetTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     private Activity openSet() {
-        Activity set = UserTests.open("/user/set");
+        Activity set = TestApp.open("/user/set");
         UserTests.waitForText(set, "13800000001");
         return set;
     }
 
     private Intent clickRow(Activity screen, String title) {
-        UserTests.clickText(screen, title);
+        Screens.clickText(screen, title);
         return TestApp.nextIntent();
     }
 
     @Test
     public void setShowsTheCustomerAndEachRowOpensItsPage() {
         Activity set = openSet();
-        assertTrue(UserTests.texts(set).contains("上海鸿运商贸有限公司"));
+        assertTrue(Screens.texts(set).contains("上海鸿运商贸有限公司"));
         assertEquals(BaseInfoActivity.class.getName(), clickRow(set, "基本信息").getComponent().getClassName());
         assertEquals(FinanceActivity.class.getName(), clickRow(set, "财务信息").getComponent().getClassName());
         assertEquals(AddressActivity.class.getName(), clickRow(set, "收货地址").getComponent().getClassName());
@@ -81,8 +82,8 @@ public class SetTest {
     public void shareCopiesTheDownloadLink() {
         Activity set = openSet();
         TestApp.settle();
-        UserTests.clickText(set, "分享给好友");
-        UserTests.click(set.getWindow().getDecorView(), R.id.mtv_copyurl_share_popup);
+        Screens.clickText(set, "分享给好友");
+        Screens.click(set.getWindow().getDecorView(), R.id.mtv_copyurl_share_popup);
         assertEquals("复制链接成功", UserTests.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.mall.example/download", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -92,12 +93,12 @@ public class SetTest {
     public void versionRowOpensTheVersionPageWithTheServersUpgrade() {
         Activity set = openSet();
         TestApp.settle();
-        assertTrue(UserTests.texts(set).contains("2.2.7"));
+        assertTrue(Screens.texts(set).contains("2.2.7"));
         Intent intent = clickRow(set, "版本信息");
         Upgrade upgrade = (Upgrade) intent.getSerializableExtra("upgrade");
         assertEquals("2.2.7", upgrade.getLatestVersion());
-        Activity version = UserTests.open(intent);
-        assertTrue(UserTests.texts(version).contains("版本号 | V2.2.7"));
+        Activity version = TestApp.start(intent);
+        assertTrue(Screens.texts(version).contains("版本号 | V2.2.7"));
         // the same version: nothing to update
         assertEquals(View.GONE, version.findViewById(R.id.iv_update_version).getVisibility());
     }
@@ -109,7 +110,7 @@ public class SetTest {
         upgrade.setAndroidAddress("https://m.mall.example/download/app.apk");
         ARouter.getInstance().build("/user/version").withSerializable("upgrade", upgrade).navigation();
         Activity version = TestApp.startNext();
-        UserTests.click(version, R.id.iv_update_version);
+        Screens.click(version, R.id.iv_update_version);
         Intent browser = shadowOf(version).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://m.mall.example/download/app.apk", browser.getDataString());
@@ -118,9 +119,9 @@ public class SetTest {
     @Test
     public void logOutAfterConfirmingClearsTheTokenAndOpensLogin() {
         Activity set = openSet();
-        UserTests.click(set, R.id.tv_login_out);
-        assertTrue(UserTests.texts(set).contains("确定要退出登录吗？"));
-        UserTests.click(set.getWindow().getDecorView(), R.id.tv_confirm_popup_hint);
+        Screens.click(set, R.id.tv_login_out);
+        assertTrue(Screens.texts(set).contains("确定要退出登录吗？"));
+        Screens.click(set.getWindow().getDecorView(), R.id.tv_confirm_popup_hint);
         assertEquals(LoginActivity.class.getName(), TestApp.nextIntent().getComponent().getClassName());
         assertTrue(set.isFinishing());
         assertEquals("", SPUtils.getInstance("pelsania").getString("Bearer_token"));
@@ -129,7 +130,7 @@ public class SetTest {
 
     @Test
     public void accountSafeRowsOpenPasswordPagesWithTheMobile() {
-        Activity safe = UserTests.open("/user/AccountSafe");
+        Activity safe = TestApp.open("/user/AccountSafe");
         TestApp.settle();
         Intent login = clickRow(safe, "登录密码");
         assertEquals(ForgetPswActivity.class.getName(), login.getComponent().getClassName());
@@ -139,16 +140,16 @@ public class SetTest {
         assertEquals(4001007, pay.getIntExtra("tag", 0));
         Intent phone = clickRow(safe, "手机绑定");
         assertEquals(4001008, phone.getIntExtra("tag", 0));
-        assertFalse(UserTests.texts(safe).contains("关联账号"));
+        assertFalse(Screens.texts(safe).contains("关联账号"));
     }
 
     @Test
     public void verifyPhoneAsksForTheCodeAndHasNoMobileToSendTo() {
-        Activity verify = UserTests.open("/user/VerifyPhone");
-        UserTests.click(verify, R.id.tv_next_verify_phone);
+        Activity verify = TestApp.open("/user/VerifyPhone");
+        Screens.click(verify, R.id.tv_next_verify_phone);
         assertEquals("请输入验证码", UserTests.toast());
         // nothing gives this screen a mobile: sending is refused
-        UserTests.click(verify, R.id.btn_send_verify_phone);
+        Screens.click(verify, R.id.btn_send_verify_phone);
         assertEquals("请稍后重试", UserTests.toast());
     }
 }

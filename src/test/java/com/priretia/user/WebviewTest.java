@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.mid.testing.Screens;
 import com.example.mid.testing.TestApp;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pelsania.module_car.activity.FullReductionActivity;
@@ -55,16 +55,11 @@ public class WebviewTest {
 
     @Before
     public void login() {
-        UserTests.freshServer(UserTests.MOBILE);
-    }
-
-    private static Activity open(Postcard page) {
-        page.navigation();
-        return TestApp.startNext();
+        UserTests.freshServer(TestApp.MOBILE);
     }
 
     private static Activity open(int tag) {
-        return open(ARouter.getInstance().build("/user/webview").withInt("tag", tag));
+        return TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", tag));
     }
 
     private static BridgeWebView web(Activity page) {
@@ -91,20 +86,20 @@ public class WebviewTest {
 
     @Test
     public void eachTagOpensItsPageWithTheTitleAndTheAppInfo() {
-        Activity about = open(ARouter.getInstance().build("/user/webview").withInt("tag", 4001004).withString("title", "关于我们"));
+        Activity about = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 4001004).withString("title", "关于我们"));
         assertEquals("https://m.mall.example/about-us", url(about));
-        assertTrue(UserTests.texts(about).contains("关于我们"));
+        assertTrue(Screens.texts(about).contains("关于我们"));
         assertTrue(pageCalls(about).get(0).startsWith("BaseInfo {"));
 
         assertEquals("https://m.mall.example/goods-detail/s0011",
-                url(open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001001).withString("goodsInfoId", "s0011"))));
+                url(TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001001).withString("goodsInfoId", "s0011"))));
         assertEquals("https://m.mall.example/ship-record/T100/0",
-                url(open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001014).withString("orderId", "T100"))));
+                url(TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001014).withString("orderId", "T100"))));
         assertEquals("https://m.mall.example/notice/1",
-                url(open(ARouter.getInstance().build("/user/webview").withInt("tag", 513).withString("jumpUrl", "https://m.mall.example/notice/1"))));
+                url(TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 513).withString("jumpUrl", "https://m.mall.example/notice/1"))));
         assertEquals("https://m.mall.example/privacy", url(open(1001022)));
 
-        Activity orders = open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001002)
+        Activity orders = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001002)
                 .withString("paramsJson", "{\"headTabKey\":\"0\"}"));
         assertEquals("https://m.mall.example/order-list", url(orders));
         assertTrue(pageCalls(orders).contains("orderList {\"headTabKey\":\"0\"}"));
@@ -161,7 +156,7 @@ public class WebviewTest {
 
     @Test
     public void picksGoBackToTheOrderBeingConfirmed() {
-        Activity coupons = open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001012)
+        Activity coupons = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001012)
                 .withString("fromRouterName", "ConfirmOrderActivity").withString("paramsJson", "{\"storeId\":1001}"));
         assertTrue(pageCalls(coupons).contains("couponPageInfo {\"storeId\":1001}"));
         page(coupons, "useCoupon", "{\"couponCodeId\":\"cc1\"}");
@@ -169,14 +164,14 @@ public class WebviewTest {
         assertEquals("{\"couponCodeId\":\"cc1\"}", shadowOf(coupons).getResultIntent().getStringExtra("useCouponJson"));
         assertTrue(coupons.isFinishing());
 
-        Activity address = open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001006)
+        Activity address = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 1001006)
                 .withString("fromRouterName", "ConfirmOrderActivity"));
         assertTrue(pageCalls(address).contains("fromOrderConfirm "));
         page(address, "receiveAddress", "{\"deliveryAddressId\":\"addr002\"}");
         assertEquals(200, shadowOf(address).getResultCode());
         assertEquals("{\"deliveryAddressId\":\"addr002\"}", shadowOf(address).getResultIntent().getStringExtra("addressJson"));
 
-        Activity invoice = open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001003).withString("storeId", "1001")
+        Activity invoice = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001003).withString("storeId", "1001")
                 .withString("fromRouterName", "ConfirmOrderActivity"));
         assertEquals("https://m.mall.example/order-invoice/1001", url(invoice));
         page(invoice, "orderInvoice", "{\"invoiceType\":0}");
@@ -211,21 +206,21 @@ public class WebviewTest {
 
     @Test
     public void aGoodsPageCanBeSharedAndOpensItsMaterials() {
-        Activity page = open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001001).withString("goodsInfoId", "s0011"));
+        Activity page = TestApp.open(ARouter.getInstance().build("/user/webview").withInt("tag", 3001001).withString("goodsInfoId", "s0011"));
         page(page, "goodsDetail", "{\"id\":\"s0011\",\"shopId\":\"1001\",\"storeName\":\"鸿星自营旗舰店\","
                 + "\"goodsInfoActual\":{\"goodsId\":\"g001\",\"goodsInfoId\":\"s0011\"},"
                 + "\"data\":{\"title\":\"清泉天然饮用水\",\"desc\":\"好水\",\"imgUrl\":\"\",\"url\":\"/goods-detail/s0011\"}}");
-        assertTrue(UserTests.texts(page).contains("商品详情"));
+        assertTrue(Screens.texts(page).contains("商品详情"));
         View share = page.findViewById(R.id.iv_share_titlebar_right);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
         TestApp.idle();
-        UserTests.click(page.getWindow().getDecorView(), R.id.mtv_copyurl_share_popup);
+        Screens.click(page.getWindow().getDecorView(), R.id.mtv_copyurl_share_popup);
         assertEquals("复制链接成功", UserTests.toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.mall.example/goods-detail/s0011", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        UserTests.click(page, R.id.iv_material_titlebar_right);
+        Screens.click(page, R.id.iv_material_titlebar_right);
         Intent materials = TestApp.nextIntent();
         assertEquals(MaterialListActivity.class.getName(), materials.getComponent().getClassName());
         assertEquals("g001", materials.getStringExtra("goodsId"));
@@ -238,11 +233,11 @@ public class WebviewTest {
 
     @Test
     public void theOlderOrderListContainerStillOpensItsPage() {
-        Activity legacy = open(ARouter.getInstance().build("/user/orderList").withInt("tag", 1001002));
+        Activity legacy = TestApp.open(ARouter.getInstance().build("/user/orderList").withInt("tag", 1001002));
         BridgeWebView web = legacy.findViewById(R.id.wv_order_list);
         assertEquals("https://m.shop.example/order-list", shadowOf((WebView) web).getLastLoadedUrl());
         // a jump to another host is not followed
-        Activity other = open(ARouter.getInstance().build("/user/orderList").withInt("tag", 513).withString("jumpUrl", "https://other.example/x"));
+        Activity other = TestApp.open(ARouter.getInstance().build("/user/orderList").withInt("tag", 513).withString("jumpUrl", "https://other.example/x"));
         assertEquals("https://m.shop.example", shadowOf((WebView) other.findViewById(R.id.wv_order_list)).getLastLoadedUrl());
     }
 }

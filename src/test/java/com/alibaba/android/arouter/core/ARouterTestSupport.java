@@ -1,8 +1,12 @@
 package com.alibaba.android.arouter.core;
 
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** Resets ARouter's static state, which Robolectric's shared sandbox would carry from one test to the next. */
 public final class ARouterTestSupport {
@@ -23,6 +27,19 @@ public final class ARouterTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Every route ARouter knows after init, by path: the groups it registered are loaded into a new map, not into ARouter's. */
+    public static Map<String, RouteMeta> routes() {
+        Map<String, RouteMeta> routes = new TreeMap<>(Warehouse.routes);
+        try {
+            for (Class<? extends IRouteGroup> group : Warehouse.groupsIndex.values()) {
+                group.getConstructor().newInstance().loadInto(routes);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return routes;
     }
 
     private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
