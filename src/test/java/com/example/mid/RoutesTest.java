@@ -128,18 +128,11 @@ public class RoutesTest {
 
     /** Logs the seed customer in as LoginActivity does, makes the orders and the return the screens show; the extras by path. */
     private static Map<String, UnaryOperator<Postcard>> loginAndSeed() {
-        JsonObject body = new JsonObject();
-        body.addProperty("customerAccount", Base64.getEncoder().encodeToString("13800000001".getBytes(StandardCharsets.UTF_8)));
-        body.addProperty("customerPassword", Base64.getEncoder().encodeToString("123456".getBytes(StandardCharsets.UTF_8)));
-        JsonObject account = call("POST", "/login", body.toString()).getAsJsonObject();
+        JsonObject account = TestApp.login();
         token = account.get("token").getAsString();
-        SPUtils sp = SPUtils.getInstance("pelsania");
-        sp.put("token", token);
-        sp.put("Bearer_token", "Bearer " + token);
         String customerId = account.get("customerId").getAsString();
-        sp.put("customerId", customerId);
-        sp.put("customerName", account.getAsJsonObject("customerDetail").get("customerName").getAsString());
-        sp.put("privacy", true);
+        SPUtils.getInstance("pelsania").put("customerName",
+                account.getAsJsonObject("customerDetail").get("customerName").getAsString());
         String shipped = order(true);
         call("GET", "/__test/trade/ship?tid=" + shipped, null);
         String deliverId = call("GET", "/trade/deliverRecord/" + shipped + "/0", null).getAsJsonObject()
@@ -217,10 +210,10 @@ public class RoutesTest {
     }
 
     private static JsonElement call(String method, String path, String json) {
-        return send(method, path, "application/json;charset=UTF-8", json == null ? null : json.getBytes(StandardCharsets.UTF_8));
+        return TestApp.ok(TestApp.authed(method, path, json));
     }
 
-    /** One call to the server stand-in, with the token once logged in; the reply's context. */
+    /** A multipart call to the server stand-in, with the token; the reply's context. */
     private static JsonElement send(String method, String path, String type, byte[] body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mid.baseUrl") + path).openConnection();
