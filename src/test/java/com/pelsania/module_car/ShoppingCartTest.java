@@ -239,7 +239,9 @@ public class ShoppingCartTest {
         CartTests.putLine("s0061", 3);
         Activity cart = openCart();
         Screens.clickShown(cart, R.id.ll_check_all_cart_total);
-        TestApp.waitFor(() -> Screens.views(cart, R.id.ib_gift_goods_cart_item).size() > 0);
+        // the gift button shows before the selection is priced; the gifts can be chosen once the line is selected
+        TestApp.waitFor(() -> !Screens.texts(cart).contains("去下单(0)")
+                && Screens.views(cart, R.id.ib_gift_goods_cart_item).size() > 0);
         Screens.clickShown(cart, R.id.ib_gift_goods_cart_item);
         assertTrue(Screens.texts(cart), Screens.texts(cart).contains("洁净家柠檬洗洁精"));
         // the popup's gift rows are laid out a frame later
