@@ -85,8 +85,9 @@ public class FullReductionTest {
     public void promotionGoodsShowRulePeriodAndWhatTheCartLacks() {
         CartTests.putLine("s0011", 2);
         Activity screen = openMarketing("m01");
+        // the rule and its period come with a reply of their own
+        TestApp.waitFor(() -> Screens.texts(screen).contains("2024-01-01—2099-12-31"));
         String text = Screens.texts(screen);
-        assertTrue(text, text.contains("2024-01-01—2099-12-31"));
         assertTrue(text, text.contains("已选2件  商品总额：") && text.contains("￥72.0"));
         assertTrue(text, text.contains("未满足条件  ¥28.0"));
         assertTrue(text, text.contains("清泉桶装饮用水"));

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.example.mid.testing.TestApp;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.priretia.base.bean.Order;
 
 import org.junit.AfterClass;
@@ -49,9 +47,7 @@ public class OrderTabsTest {
     }
 
     private static View list(Activity screen, int tab) {
-        ViewPager pager = screen.findViewById(R.id.vp_my_order);
-        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
-        return page.getView().findViewById(R.id.recyclerView_my_order);
+        return OrderTestSupport.pageList(screen, R.id.vp_my_order, tab, R.id.recyclerView_my_order);
     }
 
     private static List<String> ids(View list) {

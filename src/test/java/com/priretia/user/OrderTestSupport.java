@@ -3,6 +3,7 @@ package com.priretia.user;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.example.mid.testing.TestApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.priretia.base.utils.SPUtils;
 
 import java.util.ArrayList;
@@ -125,6 +127,12 @@ final class OrderTestSupport {
     @SuppressWarnings("unchecked")
     static <T> List<T> data(View list) {
         return new ArrayList<>(((BaseQuickAdapter<T, ?>) ((RecyclerView) list).getAdapter()).getData());
+    }
+
+    /** The list of a tab host's page (MyOrder, returnList). */
+    static View pageList(Activity screen, int pagerId, int tab, int listId) {
+        ViewPager pager = screen.findViewById(pagerId);
+        return ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab).getView().findViewById(listId);
     }
 
     /** The item view of a list's row (header views not counted). */

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.example.mid.testing.TestApp;
-import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.priretia.base.bean.Return;
 
 import org.junit.AfterClass;
@@ -48,9 +46,7 @@ public class ReturnListTest {
     }
 
     private static View list(Activity screen, int tab) {
-        ViewPager pager = screen.findViewById(R.id.vp_return_list);
-        Fragment page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(tab);
-        return page.getView().findViewById(R.id.recyclerView_return_list);
+        return OrderTestSupport.pageList(screen, R.id.vp_return_list, tab, R.id.recyclerView_return_list);
     }
 
     private static List<String> ids(View list) {
