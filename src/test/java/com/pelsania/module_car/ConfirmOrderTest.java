@@ -48,6 +48,10 @@ public class ConfirmOrderTest {
         TestApp.login();
     }
 
+    // what the coupon page hands back for a 10.00 coupon of store 1001
+    private static final String CHOSEN_COUPON = "{\"orderConfirmCoupon\":{\"couponTotalPrice\":10,\"enableCount\":1,\"enableCoupons\":{\"commonCoupons\":[],"
+            + "\"stores\":[{\"storeId\":1001,\"coupons\":[{\"couponCodeId\":\"x\",\"chosen\":true}]}]}}}";
+
     private static Activity openConfirm() {
         Activity screen = TestApp.open(ARouter.getInstance().build("/cart/ConfirmOrder"));
         assertEquals(ConfirmOrderActivity.class, screen.getClass());
@@ -113,9 +117,7 @@ public class ConfirmOrderTest {
         Intent coupon = TestApp.nextIntent();
         assertEquals(1001012, coupon.getIntExtra("tag", 0));
         assertTrue(coupon.getStringExtra("paramsJson").contains("\"storeIds\":[1001]"));
-        String chosen = "{\"orderConfirmCoupon\":{\"couponTotalPrice\":10,\"enableCount\":1,\"enableCoupons\":{\"commonCoupons\":[],"
-                + "\"stores\":[{\"storeId\":1001,\"coupons\":[{\"couponCodeId\":\"x\",\"chosen\":true}]}]}}}";
-        shadowOf(screen).receiveResult(coupon, 201, new Intent().putExtra("useCouponJson", chosen));
+        shadowOf(screen).receiveResult(coupon, 201, new Intent().putExtra("useCouponJson", CHOSEN_COUPON));
         TestApp.settle();
         assertTrue(Screens.texts(screen), Screens.texts(screen).contains("￥10.00"));
 
@@ -123,6 +125,21 @@ public class ConfirmOrderTest {
         Intent invoice = TestApp.nextIntent();
         assertEquals(3001003, invoice.getIntExtra("tag", 0));
         assertEquals("开发票", invoice.getStringExtra("title"));
+    }
+
+    @Test
+    public void aChosenCouponKeepsPointsWithinTheRateAndTheCustomersPoints() {
+        // 72 - 10 (coupon) = 62 may take points: 30% of it is 18.60, so 1860 of the customer's 2000
+        CartTests.checkout("s0011", 2);
+        Activity screen = openConfirm();
+        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 201, new Intent().putExtra("useCouponJson", CHOSEN_COUPON));
+        TestApp.settle();
+        String shown = Screens.texts(screen);
+        assertTrue(shown, shown.contains("共2000积分 最多可用1860积分抵扣￥18.6"));
+        assertEquals("1860", ((EditText) Screens.view(screen, R.id.et_input_points_confirm_order)).getText().toString());
+        // 72 - 10 (coupon) - 18.60 (points) + 10 freight
+        assertTrue(shown, shown.contains("￥53.40") && shown.contains("-￥18.60"));
     }
 
     @Test

@@ -874,11 +874,10 @@ public class ConfirmOrderActivity extends BaseActivity
         }else{
             //参加积分的金额  全部金额-使用优惠券后抵扣的金额
             double canUsePointsAmount = RxDataTool.sub(canUsePointsGoodsPrice,couponPrice);
-            // The maximum is recomputed with a fixed 100 per currency unit, and the user's
-            // available points and the configured deduction rate are not applied. Example:
-            // eligible 30.00 minus coupon 10.00 gives 2000.
-            usePoints = (int)RxDataTool.mul(canUsePointsAmount,100);
-            maxPoints = usePoints;
+            //最大可抵用的积分，不超过剩余积分
+            long percentagePoints = (int)Math.floor(RxDataTool.mul(RxDataTool.mul(canUsePointsAmount,RxDataTool.div(pointsConfig.getMaxDeductionRate(),100,2)),getPointRatio()));
+            maxPoints = percentagePoints > pointsAvailable ? pointsAvailable : percentagePoints;
+            usePoints = maxPoints;
             mPointsHintTV.setText("共"+pointsAvailable+"积分 最多可用"+maxPoints+"积分抵扣￥"+RxDataTool.div(maxPoints,getPointRatio(),2));
             mInputPointsET.setText(""+usePoints+"");
             mPointsSwitch.setSelected(true);
