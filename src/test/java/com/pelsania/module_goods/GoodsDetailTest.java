@@ -128,4 +128,26 @@ public class GoodsDetailTest {
         Screens.click(Screens.first(screen, R.id.mtv_copyurl_share_popup));
         assertEquals("复制链接成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void storeButtonOpensTheGoodsStore() {
+        Screens.click(detail("s0011"), R.id.btn_store_goods_detail);
+        android.content.Intent store = TestApp.nextIntent();
+        assertEquals("com.pelsania.module_goods.activity.StoreActivity", Screens.target(store));
+        assertEquals(1001L, store.getLongExtra("storeId", 0));
+    }
+
+    @Test
+    public void posterFromTheShareSheetGetsThisGoodsAndItsImages() {
+        Activity screen = detail("s0011");
+        Screens.click(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) screen.findViewById(R.id.titleBar_goods_detail)).getRightImageButton());
+        Screens.click(Screens.first(screen, R.id.mtv_image_share_popup));
+        android.content.Intent poster = TestApp.nextIntent();
+        assertEquals("com.pelsania.module_goods.activity.PosterActivity", Screens.target(poster));
+        assertEquals(1, poster.getIntExtra("tag", 0));
+        assertEquals("g001", poster.getStringExtra("goodsId"));
+        assertEquals("清泉天然饮用水 550ml*24瓶", poster.getStringExtra("title"));
+        assertEquals(java.util.Arrays.asList("https://img.mall.example/goods/g001.jpg", "https://img.mall.example/goods/g001-2.jpg"),
+                poster.getStringArrayListExtra("imageUrls"));
+    }
 }

@@ -23,6 +23,7 @@ import com.priretia.base.bean.Brand;
 import com.priretia.base.bean.CouponViews;
 import com.priretia.base.bean.FlashSaleGood;
 import com.priretia.base.bean.GiftGoodsSection;
+import com.priretia.base.bean.GoodsImage;
 import com.priretia.base.bean.GoodsInfo;
 import com.priretia.base.bean.GoodsSpu;
 import com.priretia.base.bean.GoodsSpuData;
@@ -187,7 +188,9 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailCon
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
-
+                        if (goodsInfo != null) {
+                            ARouter.getInstance().build("/goodsInfo/Store").withLong("storeId", goodsInfo.getStoreId()).navigation();
+                        }
                     }
                 });
         // The selected state flips before the request, so the UI changes at once, and the new
@@ -373,7 +376,19 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailCon
     }
 
     private void showImageSharePopup(){
-
+        //商品图片交给海报页生成海报
+        ArrayList<String> imageUrls = new ArrayList<>();
+        if (!ListUtil.isEmpty(goodsSpuData.getImages())) {
+            for (GoodsImage image : goodsSpuData.getImages()) {
+                imageUrls.add(image.getArtworkUrl());
+            }
+        }
+        ARouter.getInstance().build("/goodsInfo/Poster")
+                .withInt("tag", 1)
+                .withString("goodsId", goodsInfo.getGoodsId())
+                .withString("title", goodsInfo.getGoodsInfoName())
+                .withStringArrayList("imageUrls", imageUrls)
+                .navigation();
     }
 
     /**
