@@ -57,6 +57,11 @@ public class ReturnRequestTest {
 
     /** Saves a draft of num of skuId, as the returnGoods screen does, and opens the request screen. */
     private static Activity request(String tid, String skuId, int num, int type) {
+        draft(tid, skuId, num);
+        return opened(ARouter.getInstance().build("/user/returnRequest").withString("tid", tid).withInt("type", type));
+    }
+
+    private static void draft(String tid, String skuId, int num) {
         JsonObject item = new JsonObject();
         item.addProperty("skuId", skuId);
         item.addProperty("num", num);
@@ -66,7 +71,10 @@ public class ReturnRequestTest {
         body.addProperty("tid", tid);
         body.add("returnItems", items);
         call("POST", "/return/transfer", body);
-        ARouter.getInstance().build("/user/returnRequest").withString("tid", tid).withInt("type", type).navigation();
+    }
+
+    private static Activity opened(com.alibaba.android.arouter.facade.Postcard route) {
+        route.navigation();
         Activity screen = TestApp.startNext();
         TestApp.waitFor(() -> texts(screen).contains("不想要了"));
         TestApp.settle();
@@ -146,6 +154,23 @@ public class ReturnRequestTest {
         click(screen.findViewById(R.id.tv_submit_return));
         assertTrue(ShadowToast.showedToast("请填选择退货方式"));
         assertEquals(null, nextIntent());
+    }
+
+    @Test
+    public void openedLikeTheWebPagesWithoutExtrasTheDraftGivesOrderAndReturnKind() {
+        String done = shippedOrder("s0021", 1);
+        call("GET", "/trade/receive/" + done, null);
+        draft(done, "s0021", 1);
+        Activity screen = opened(ARouter.getInstance().build("/user/returnRequest"));
+        TestApp.waitFor(() -> texts(screen).contains("快递至卖家"));
+        click(row(reasons(screen), 0));
+        describe(screen, "破损");
+        click(row(screen.findViewById(R.id.recyclerView_way_return), 0));
+        click(screen.findViewById(R.id.tv_submit_return));
+        TestApp.waitFor(screen::isFinishing);
+        JsonObject filed = returnOf(nextIntent().getStringExtra("returnNo"));
+        assertEquals(done, filed.get("tid").getAsString());
+        assertTrue(filed.toString(), filed.has("returnWay"));
     }
 
     /** Event codes sent, for the main screen. */

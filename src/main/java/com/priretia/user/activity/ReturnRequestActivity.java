@@ -17,6 +17,7 @@ import com.priretia.base.bean.Return;
 import com.priretia.base.bean.ReturnPoint;
 import com.priretia.base.bean.ReturnPrice;
 import com.priretia.base.bean.TradePrice;
+import com.priretia.base.constant.ReturnType;
 import com.priretia.base.eventbus.Event;
 import com.priretia.base.eventbus.EventBusUtil;
 import com.priretia.base.mvp.activity.BaseActivity;
@@ -67,14 +68,14 @@ public class ReturnRequestActivity extends BaseActivity implements
         AutoRightEditText.AutoRightEditTextInterface,
         UploadOneAttachmentView.UploadAttachmentInterface {
     /**
-     * Injected by the generated Autowired class from the "tid" intent extra; null when the caller
-     * passed none.
+     * Injected by the generated Autowired class from the "tid" intent extra; when the caller
+     * passed none, the loaded return draft gives it.
      */
     @Autowired
     String tid;
     /**
-     * Keeps its default of 0 when the "type" extra is missing, so the return-way section stays
-     * off.
+     * Keeps its default of 0 when the "type" extra is missing, until a goods-return draft sets 1
+     * and so turns the return-way section on.
      */
     @Autowired
     int type;
@@ -285,6 +286,14 @@ public class ReturnRequestActivity extends BaseActivity implements
     @Override
     public void returnFindTransferResponse(Return returnData) {
         this.returnData = returnData;
+        // 从网页打开时没有订单号和类型，取退单草稿里的；退货（RETURN）即类型1，需选择退货方式
+        if (StringUtils.isEmpty(tid)) {
+            tid = returnData.getTid();
+            if (ReturnType.RETURNTYPE_RETURN.equals(returnData.getReturnType())) {
+                type = 1;
+                ((ReturnRequestPresenter) mPresenter).returnWays();
+            }
+        }
 
         ReturnPrice price = returnData.getReturnPrice();
         ReturnPoint point = returnData.getReturnPoints();
