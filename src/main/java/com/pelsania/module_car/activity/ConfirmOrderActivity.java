@@ -629,10 +629,7 @@ public class ConfirmOrderActivity extends BaseActivity
                 // goods that accept points.
                 double maximumGoodsTotalPrice = goodsTotalPrice < canUsePointsGoodsPrice ? goodsTotalPrice : canUsePointsGoodsPrice;
                 if(maximumGoodsTotalPrice > 0 ){
-                    //最大可抵用的积分
-                    long percentagePoints = (int)Math.floor(RxDataTool.mul(RxDataTool.mul(maximumGoodsTotalPrice,RxDataTool.div(pointsConfig.getMaxDeductionRate(),100,2)),getPointRatio()));
-                    //可用数量大于剩余积分 默认展示用剩余积分
-                    maxPoints = percentagePoints > pointsAvailable ? pointsAvailable : percentagePoints;
+                    maxPoints = maxPointsFor(maximumGoodsTotalPrice);
                 }
                 //积分开关设置选中，是否显示输入框
                 copyMaxPoints = maxPoints;
@@ -644,6 +641,14 @@ public class ConfirmOrderActivity extends BaseActivity
                 mInputPointsET.setText(""+maxPoints+"");
             }
         }
+    }
+
+    /**
+     * 最大可抵用的积分：金额按后台配置的抵扣比例折算成积分，可用数量大于剩余积分时用剩余积分
+     */
+    private long maxPointsFor(double amount) {
+        long percentagePoints = (int)Math.floor(RxDataTool.mul(RxDataTool.mul(amount,RxDataTool.div(pointsConfig.getMaxDeductionRate(),100,2)),getPointRatio()));
+        return percentagePoints > pointsAvailable ? pointsAvailable : percentagePoints;
     }
 
     @Override
@@ -874,9 +879,7 @@ public class ConfirmOrderActivity extends BaseActivity
         }else{
             //参加积分的金额  全部金额-使用优惠券后抵扣的金额
             double canUsePointsAmount = RxDataTool.sub(canUsePointsGoodsPrice,couponPrice);
-            //最大可抵用的积分，不超过剩余积分
-            long percentagePoints = (int)Math.floor(RxDataTool.mul(RxDataTool.mul(canUsePointsAmount,RxDataTool.div(pointsConfig.getMaxDeductionRate(),100,2)),getPointRatio()));
-            maxPoints = percentagePoints > pointsAvailable ? pointsAvailable : percentagePoints;
+            maxPoints = maxPointsFor(canUsePointsAmount);
             usePoints = maxPoints;
             mPointsHintTV.setText("共"+pointsAvailable+"积分 最多可用"+maxPoints+"积分抵扣￥"+RxDataTool.div(maxPoints,getPointRatio(),2));
             mInputPointsET.setText(""+usePoints+"");
