@@ -238,9 +238,11 @@ public class ShoppingCartTest {
     public void metFullGiftOffersGiftsToChoose() {
         CartTests.putLine("s0061", 3);
         Activity cart = openCart();
+        assertTrue(Screens.texts(cart), Screens.texts(cart).contains("商品总额:￥0.00"));
         Screens.clickShown(cart, R.id.ll_check_all_cart_total);
-        // the gift button shows before the selection is priced; the gifts can be chosen once the line is selected
-        TestApp.waitFor(() -> !Screens.texts(cart).contains("去下单(0)")
+        // the gift button and the count show before the selection is priced; the gifts can be chosen once
+        // the server's reply for the selection (its total, and the gift rule met) has arrived
+        TestApp.waitFor(() -> !Screens.texts(cart).contains("去下单(0)") && !Screens.texts(cart).contains("商品总额:￥0.00")
                 && Screens.views(cart, R.id.ib_gift_goods_cart_item).size() > 0);
         Screens.clickShown(cart, R.id.ib_gift_goods_cart_item);
         assertTrue(Screens.texts(cart), Screens.texts(cart).contains("洁净家柠檬洗洁精"));
