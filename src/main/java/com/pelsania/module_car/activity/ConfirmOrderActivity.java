@@ -121,6 +121,7 @@ public class ConfirmOrderActivity extends BaseActivity
     private int payType = 1;                 //支付方式: 0：在线支付 1:线下支付
 
     private UseCouponsInfo useCouponsInfo;  //所选的优惠券信息
+    private Map<String, Double> originalSplitPrices = new HashMap<>(); //商品未使用优惠券时的分摊金额
     private PointsConfig pointsConfig;      //后台配置的积分设置信息
 
     private List freightCollectGoods;       //补差价商品集合
@@ -876,6 +877,14 @@ public class ConfirmOrderActivity extends BaseActivity
             mPointsSwitch.setSelected(false);
             mPointsSwitch.setEnabled(false);
             mInputPointsLayout.setVisibility(View.GONE);
+        }else if(pointsConfig != null && (pointsAvailable==0 || RxDataTool.sub(pointsConfig.getOverPointsAvailable(),pointsAvailable)>0)){
+            //可用积分为0或未达到后台配置值时不可抵扣
+            usePoints = 0;
+            maxPoints = 0;
+            mInputPointsET.setText(""+usePoints+"");
+            mPointsSwitch.setSelected(false);
+            mPointsSwitch.setEnabled(false);
+            mInputPointsLayout.setVisibility(View.GONE);
         }else{
             //参加积分的金额  全部金额-使用优惠券后抵扣的金额
             double canUsePointsAmount = RxDataTool.sub(canUsePointsGoodsPrice,couponPrice);
@@ -937,10 +946,13 @@ public class ConfirmOrderActivity extends BaseActivity
                     //订单商品与优惠券返回的商品相同时，需要加上优惠券优惠金额
                     for(TradeItem tradeItem:tradeConfirmItem.getTradeItems()){
                         if(goodsInfo.getGoodsInfoId().equals(tradeItem.getSkuId())){
-                            // Only the change from the item's current split price is added, and
-                            // then the stored split is overwritten. Because of this, calling again
-                            // with the same coupon adds nothing more.
-                            double subPrice=RxDataTool.sub(tradeItem.getSplitPrice(),goodsInfo.getSplitPrice());
+                            // The difference from the item's split price before any coupon is
+                            // added, and then the stored split is overwritten. The price before
+                            // any coupon is kept, so every call adds the full coupon amount.
+                            if(!originalSplitPrices.containsKey(tradeItem.getSkuId())){
+                                originalSplitPrices.put(tradeItem.getSkuId(), tradeItem.getSplitPrice());
+                            }
+                            double subPrice=RxDataTool.sub(originalSplitPrices.get(tradeItem.getSkuId()),goodsInfo.getSplitPrice());
                             splitPrice=RxDataTool.add(splitPrice,subPrice);
                             tradeItem.setSplitPrice(goodsInfo.getSplitPrice());
                         }
@@ -988,15 +1000,14 @@ public class ConfirmOrderActivity extends BaseActivity
         double pointCanDeduct = RxDataTool.div(usePoints,getPointRatio(),2);    //实际积分抵扣
 
         // If coupon, order discount and points together exceed the goods total, points are cut
-        // back to the remaining amount times 100 and written into the box, which fires
+        // back to the remaining amount times the points ratio (never below 0) and written into the box, which fires
         // onTextChanged and so setFees again; the labels are only refreshed on that second pass.
         // Example: goods 50.00, discount 45.00, 800 points at ratio 100 gives 53.00 > 50.00, so
         // points become 500.
-        if(RxDataTool.add(discount,pointCanDeduct) > goodsTotalPrice){
-            // The factor here is a fixed 100, not getPointRatio(), so the two only agree while the
-            // configured points worth is 100. The int cast truncates, and a negative remainder
-            // would give negative points.
-            usePoints = (int)RxDataTool.mul(RxDataTool.sub(goodsTotalPrice, discount),100);
+        if(usePoints > 0 && RxDataTool.add(discount,pointCanDeduct) > goodsTotalPrice){
+            // The factor here is getPointRatio(). The int cast truncates, and a negative remainder
+            // gives 0 points.
+            usePoints = Math.max(0, (int)RxDataTool.mul(RxDataTool.sub(goodsTotalPrice, discount),getPointRatio()));
             mInputPointsET.setText(usePoints+"");
         }else{
             // Order amount is goods minus discounts, plus freight, minus the point deduction.
@@ -1053,7 +1064,7 @@ public class ConfirmOrderActivity extends BaseActivity
             }
 
             //2.发票地址详情
-            String defaultInvoiceAddress = tradeConfirmItem.getDefaultInvoiceAddr()==null? "" : AreaUtils.getFullAddress(this, address.getProvinceId() + "", address.getCityId() + "", address.getAreaId() + "") + address.getDeliveryAddress();
+            String defaultInvoiceAddress = tradeConfirmItem.getDefaultInvoiceAddr()==null? "" : AreaUtils.getFullAddress(this, tradeConfirmItem.getDefaultInvoiceAddr().getProvinceId() + "", tradeConfirmItem.getDefaultInvoiceAddr().getCityId() + "", tradeConfirmItem.getDefaultInvoiceAddr().getAreaId() + "") + tradeConfirmItem.getDefaultInvoiceAddr().getDeliveryAddress();
 
             SubmitOrderItem submitOrderItem = new SubmitOrderItem();
             submitOrderItem.setPayType(payType);
