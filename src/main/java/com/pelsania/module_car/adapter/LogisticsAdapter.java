@@ -33,6 +33,7 @@ public class LogisticsAdapter extends BaseQuickAdapter<Map, BaseViewHolder> {
         String date = (String) item.get("time");
         Resources resource = mContext.getResources();
         int position = helper.getLayoutPosition();
+        List data = getData();
         int color = resource.getColor(R.color.color333333);
         // The first entry gets the new marker and later ones the old marker, both only when there
         // are two or more entries; the short line sits above every row but the first, the long
