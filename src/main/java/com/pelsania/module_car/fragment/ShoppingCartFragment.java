@@ -713,8 +713,8 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartC
             @Override
             public void confirm(String goodsNum) {
                 hideSoftInput();
-                // Only the literal "0" is rejected here; any other text goes to stringToInt.
-                if (StringUtils.getString(goodsNum).equals("0")) {
+                // Any text that converts to zero, blank included, is rejected here.
+                if (RxDataTool.stringToInt(goodsNum) == 0) {
                     ToastUtils.showShort("输入数量不能为0");
                 } else {
                     ((ShoppingCartPresenter) mPresenter).changeGoodsNum(goodsInfo, RxDataTool.stringToInt(goodsNum), false);
