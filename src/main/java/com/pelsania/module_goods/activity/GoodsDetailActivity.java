@@ -396,6 +396,7 @@ public class GoodsDetailActivity extends BaseActivity implements IGoodsDetailCon
      * open before goodsSpuData has loaded.
      */
     private void showBuyGoodsPopup(){
+        if (goodsInfo == null) return;
         if (buyGoodsPopup == null){
             buyGoodsPopup = (BuyGoodsPopup) new XPopup.Builder(this)
                     .asCustom(new BuyGoodsPopup(this).setGoodsSpuData(goodsSpuData));
