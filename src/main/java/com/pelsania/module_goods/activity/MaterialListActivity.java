@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -265,10 +266,11 @@ public class MaterialListActivity extends BaseActivity implements IMaterialListC
         }
         // Every image starts its own permission request and Glide load, and the loading state is
         // shown again for each one.
+        // finished[0] counts loads that have ended, finished[1] those that failed.
+        int[] finished = new int[2];
         for (int i = 0; i < imagePaths.size(); i++) {
             ImagePath path = imagePaths.get(i);
             ((MaterialListPresenter) mPresenter).mStateLayout.showState("loading_state", true);
-            int finalI = i;
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     Glide.with(this)
@@ -278,12 +280,22 @@ public class MaterialListActivity extends BaseActivity implements IMaterialListC
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     ImageUtils.saveImageToGallery(MaterialListActivity.this, resource);
-                                    // Only the load of the last index ends the loading state and
-                                    // shows success. Loads finish in any order, so earlier images
-                                    // may still be saving, and if the last one fails the loading
-                                    // state stays.
-                                    if (finalI == imagePaths.size() - 1) {
-                                        showSuccessPopup();
+                                    // The loading state ends only once every load has finished,
+                                    // in whatever order they complete.
+                                    finished[0]++;
+                                    if (finished[0] == imagePaths.size()) {
+                                        if (finished[1] == 0) {
+                                            showSuccessPopup();
+                                        }
+                                        ((MaterialListPresenter) mPresenter).mStateLayout.showState("CoreState");
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    finished[0]++;
+                                    finished[1]++;
+                                    if (finished[0] == imagePaths.size()) {
                                         ((MaterialListPresenter) mPresenter).mStateLayout.showState("CoreState");
                                     }
                                 }
