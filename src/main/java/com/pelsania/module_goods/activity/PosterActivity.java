@@ -81,6 +81,9 @@ public class PosterActivity extends BaseActivity implements IPosterContract.View
      * or writing to the gallery again.
      */
     private boolean isSave;
+    /** Guarded by this activity: the gallery write is running, and onDestroy has run. */
+    private boolean isGallerySaving;
+    private boolean isReleased;
 
     private Bitmap topBitmap;
     private Bitmap uploadBitmap;
@@ -217,10 +220,20 @@ public class PosterActivity extends BaseActivity implements IPosterContract.View
      * take long.
      */
     private void saveImageToGallery() {
+        final Bitmap bitmap = bitmapAll;
+        synchronized (this) {
+            isGallerySaving = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ImageUtils.saveImageToGallery(PosterActivity.this, bitmapAll);
+                ImageUtils.saveImageToGallery(PosterActivity.this, bitmap);
+                synchronized (PosterActivity.this) {
+                    isGallerySaving = false;
+                    if (isReleased && null != bitmap) {
+                        bitmap.recycle();
+                    }
+                }
             }
         }).start();
     }
@@ -306,7 +319,7 @@ public class PosterActivity extends BaseActivity implements IPosterContract.View
             // ARGB_8888 uses 4 bytes per pixel and may fail on very tall posters; RGB_565 halves
             // that at the cost of transparency.
             bitmapAll = Bitmap.createBitmap(phoneWid, totalHeight, config);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             config = Bitmap.Config.RGB_565;
             bitmapAll = Bitmap.createBitmap(phoneWid, totalHeight, config);
@@ -429,9 +442,13 @@ public class PosterActivity extends BaseActivity implements IPosterContract.View
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onDestroy() {
         super.onDestroy();
-        // Frees any bitmap not already recycled during drawing.
-        if (null != bitmapAll) {
-            bitmapAll.recycle();
+        // Frees any bitmap not already recycled during drawing; while the gallery write is still
+        // running, the worker frees the poster once it is done.
+        synchronized (this) {
+            isReleased = true;
+            if (null != bitmapAll && !isGallerySaving) {
+                bitmapAll.recycle();
+            }
         }
         if (null != topBitmap) {
             topBitmap.recycle();
