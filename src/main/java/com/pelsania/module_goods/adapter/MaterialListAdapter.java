@@ -98,13 +98,17 @@ public class MaterialListAdapter extends BaseQuickAdapter<GoodsMaterialShare, Ba
         ivSingleHorizontal.setVisibility(View.GONE);
         ivSingleVertical.setVisibility(View.GONE);
         layoutVideo.setVisibility(View.GONE);
+        videoView.stop();
         btnDown.setVisibility(View.GONE);
         tvTitle.setText(StringUtils.getString(item.getContext()));
         tvTitle.setVisibility(StringUtils.isEmpty(item.getContext()) ? View.GONE : View.VISIBLE);
         GoodsMaterialDepot materialDepot = item.getGoodsMaterialDepot();
         // With no depot only the title is bound, and no click subscriptions are made, so the
-        // buttons of this recycled holder may keep the handlers of an earlier row.
+        // delete button is hidden and the button handlers of an earlier row are cleared.
         if (materialDepot == null) {
+            btnDelete.setVisibility(View.GONE);
+            btnDelete.setOnClickListener(null);
+            btnShare.setOnClickListener(null);
             return;
         }
         btnDelete.setVisibility(materialDepot.isMaterialDelType() ? View.VISIBLE : View.GONE);
@@ -114,6 +118,8 @@ public class MaterialListAdapter extends BaseQuickAdapter<GoodsMaterialShare, Ba
             // A video row whose URL parses to no paths shows nothing and returns before the share,
             // download and delete handlers are attached.
             if (ListUtil.isEmpty(lis)) {
+                btnDelete.setOnClickListener(null);
+                btnShare.setOnClickListener(null);
                 return;
             }
             video(lis,helper, item, layoutVideo, videoView, ivVideo, ivVideoPlay);
