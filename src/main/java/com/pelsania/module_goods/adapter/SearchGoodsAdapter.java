@@ -74,14 +74,16 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<EsGoodsInfo, BaseViewHo
     @SuppressLint("CheckResult")
     @Override
     protected void convert(@NonNull BaseViewHolder helper, EsGoodsInfo esGoodsInfo) {
-        // A null item or one with no specs leaves the recycled row showing whatever it held
-        // before.
+        // A null item leaves the recycled row showing whatever it held before; an item with no
+        // specs hides both blocks.
         if(esGoodsInfo == null){
             return;
         }
 
         //商品列表
         if(ListUtil.isEmpty(esGoodsInfo.getGoodsInfos())){
+            helper.setGone(R.id.layout_goods_item_grid, false);
+            helper.setGone(R.id.layout_goods_item_liner, false);
             return;
         }
 
