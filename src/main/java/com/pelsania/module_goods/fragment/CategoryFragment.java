@@ -204,7 +204,7 @@ public class CategoryFragment extends BaseFragment implements ICategoryContract.
 
 
             //将生产的类当做ViewPager的数据内容
-            FragmentManager fm = getActivity().getSupportFragmentManager();
+            FragmentManager fm = getChildFragmentManager();
             MyFragmentPagerAdapter mAdapter = new MyFragmentPagerAdapter(fm, mFragments);
             mViewPager.setAdapter(mAdapter);
         }
