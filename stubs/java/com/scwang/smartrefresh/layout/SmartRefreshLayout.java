@@ -371,4 +371,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mNoMoreData = true;
         return this;
     }
+
+    /** Turns loading more off (true) or on again (false) without a refresh. */
+    @Override
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
+        return this;
+    }
 }

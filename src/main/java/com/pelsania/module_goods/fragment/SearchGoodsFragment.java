@@ -225,6 +225,7 @@ public class SearchGoodsFragment extends BaseFragment implements ISearchGoodsCon
             // append.
             if (page == 0){
                 goodsInfoList.clear();
+                smartRefreshLayout.setNoMoreData(false);
             }
             EsGoodsInfoPageBean esGoods = goodsListData.getEsGoods();
             if (esGoods != null && !ListUtil.isEmpty(esGoods.getContent())){
