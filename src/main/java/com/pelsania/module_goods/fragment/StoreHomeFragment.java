@@ -288,6 +288,7 @@ public class StoreHomeFragment extends BaseFragment implements IStoreHomeContrac
                 public void sortSelect(Sort sort) {
                     // A new sort resets paging so the response clears the old items.
                     page = 0;
+                    smartRefreshLayout.setNoMoreData(false);
                     httpParams.put("sortFlag",sort.getCode());
                     requestData(true);
                 }
