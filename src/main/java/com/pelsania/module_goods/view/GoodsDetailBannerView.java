@@ -116,6 +116,17 @@ public class GoodsDetailBannerView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            BaseVideoView videoView = mViewPager.getChildAt(i).findViewById(R.id.video_item_goods_detail_banner);
+            if (videoView != null) {
+                videoView.stopPlayback();
+            }
+        }
+    }
+
 
     class ImagePagerAdapter extends PagerAdapter implements OnPlayerEventListener {
 
@@ -205,6 +216,10 @@ public class GoodsDetailBannerView extends RelativeLayout {
         public void destroyItem(@NonNull ViewGroup container, int i, @NonNull Object o) {
             // The object returned by instantiateItem is the page view itself, so it can be removed
             // directly.
+            BaseVideoView videoView = ((View) o).findViewById(R.id.video_item_goods_detail_banner);
+            if (videoView != null) {
+                videoView.stopPlayback();
+            }
             container.removeView((View) o);
         }
 

@@ -83,6 +83,13 @@ public class BaseVideoView extends FrameLayout {
         }
     }
 
+    /**
+     * Stops playing and lets the player go.
+     */
+    public void stopPlayback() {
+        stop();
+    }
+
     public int getState() {
         return mState;
     }
