@@ -51,8 +51,8 @@ public abstract class UploadSubscriber<T> extends BaseSubscriber<T> implements D
 
     public UploadSubscriber(Context mContext, boolean isShowProgress, boolean isCancleProgress) {
         this.mContext = mContext;
-        this.isCancleProgress = isShowProgress;
-        this.isShowProgress = false;
+        this.isCancleProgress = isCancleProgress;
+        this.isShowProgress = isShowProgress;
         init(mContext);
     }
 
@@ -67,8 +67,8 @@ public abstract class UploadSubscriber<T> extends BaseSubscriber<T> implements D
 
 
     private void showProgress() {
-        // The isShowProgress flag is not checked here, so the dialog is shown whenever it exists.
-        if (mDialog != null && !mDialog.isShowing()) {
+        // The dialog is shown only when isShowProgress is set.
+        if (isShowProgress && mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
     }
