@@ -47,6 +47,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
+    /**
+     * Replaces the list (null gives an empty one) and redraws.
+     */
+    public void setNewData(@Nullable List<T> data) {
+        this.mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
     @Nullable
     protected T getItem(int position) {
         if (position >= 0 && position < mData.size()) {

@@ -50,8 +50,8 @@ public class BrandPopup extends PartShadowPopupView {
     }
 
     /**
-     * onCreate builds the adapter from list, so setData must run before the popup is first
-     * created.
+     * onCreate builds the adapter from list; setData after creation hands the new list to the
+     * adapter.
      */
     @Override
     protected void onCreate() {
@@ -129,10 +129,13 @@ public class BrandPopup extends PartShadowPopupView {
      * gives an empty list.
      */
     public void setData(List list) {
-        // Setting data after onCreate swaps this.list but leaves the adapter on the old list.
+        // Setting data after onCreate swaps this.list and gives the adapter the same new list.
         this.list = new ArrayList<>();
         if (list != null) {
             this.list.addAll(list);
+        }
+        if (mAdapter != null) {
+            mAdapter.setNewData(this.list);
         }
     }
 
