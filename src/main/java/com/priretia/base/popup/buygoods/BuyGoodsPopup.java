@@ -373,10 +373,10 @@ public class BuyGoodsPopup extends BottomPopupView implements BuyGoodsItemAdapte
         if (goodsInfo == null) {
             return;
         }
-        // Counter label resets to 1 while the widget starts at 0 and is clamped by buy min.
-        setBuyNum(1);
         // Minimum order 0 means 1; maximum 0 means limited only by stock. Values are cast to int.
         int count = (int) goodsInfo.getCount();
+        // Counter label starts at the minimum order, as the widget starts at 0 and is clamped by buy min.
+        setBuyNum(count != 0 ? count : 1);
         int stock = (int) goodsInfo.getStock();
         int maxCount = (int) goodsInfo.getMaxCount();
 
