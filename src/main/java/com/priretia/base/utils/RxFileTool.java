@@ -122,6 +122,10 @@ public class RxFileTool {
             return false;
         }
         File target = new File(dir, source.getName());
+        if (isSameFile(source, target)) {
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+            return true;
+        }
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -176,6 +180,14 @@ public class RxFileTool {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static boolean isSameFile(File a, File b) {
+        try {
+            return a.getCanonicalFile().equals(b.getCanonicalFile());
+        } catch (IOException e) {
+            return a.getAbsoluteFile().equals(b.getAbsoluteFile());
+        }
     }
 
     private static void closeQuietly(java.io.Closeable closeable) {
