@@ -79,7 +79,7 @@ public class ClearEditText extends LinearLayout implements
         // 最大输入长度
         int maxLength = typedArray.getInt(R.styleable.ClearEditText_maxLength, 10000000);
         // 输入的文字大小
-        float textSize = typedArray.getDimension(R.styleable.ClearEditText_textTextSize, 1);
+        float textSize = typedArray.getDimension(R.styleable.ClearEditText_textTextSize, mEditText.getTextSize());
 
         mEditText.setTextColor(textColor);
         // The size goes to the Paint directly, so the view is not told to re-measure for the new
