@@ -92,6 +92,7 @@ public class CommonEditItem extends LinearLayout implements TextWatcher {
             String centerText = array.getString(R.styleable.CommonTextItem_centerText);
             // 中间输入框输入的文字大小
             float centerTextSize = array.getDimension(R.styleable.CommonTextItem_centerTextSize, 1);
+            boolean hasCenterTextSize = array.hasValue(R.styleable.CommonTextItem_centerTextSize);
             // 中间输入框文字颜色
             int centerTextColor = array.getColor(R.styleable.CommonTextItem_centerTextColor, Color.BLACK);
             // 中间输入框的提示文字
@@ -117,7 +118,9 @@ public class CommonEditItem extends LinearLayout implements TextWatcher {
             mText.setText(centerText);
             mText.setTextColor(centerTextColor);
             // Sizes go straight onto the Paint without asking the view to re-measure.
-            mText.getPaint().setTextSize(centerTextSize);
+            if (hasCenterTextSize) {
+                mText.getPaint().setTextSize(centerTextSize);
+            }
             mText.setHint(centerHintTextColor);
             mText.setHintTextColor(centerHintTextColorColor);
 
