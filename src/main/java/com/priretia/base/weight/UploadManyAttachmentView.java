@@ -183,8 +183,8 @@ public class UploadManyAttachmentView extends LinearLayout implements UploadMany
         if (canModify){
             list.add(imageUrls.size() - 1, url);
         }else{
-            // Without editing there may be no "add" at the tail, so the URL is simply appended.
-            list.add(url);
+            // Without editing there may be no "add" item, so the URL goes right after the existing images.
+            list.add(imageUrls.size() - 1, url);
         }
         updateAdapter();
     }
@@ -195,7 +195,7 @@ public class UploadManyAttachmentView extends LinearLayout implements UploadMany
             // insert after the existing images, before the "add" item
             list.addAll(imageUrls.size() - urlList.size(), urlList);
         }else{
-            list.addAll(urlList);
+            list.addAll(imageUrls.size() - urlList.size(), urlList);
         }
         updateAdapter();
     }
