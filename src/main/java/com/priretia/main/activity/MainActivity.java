@@ -70,6 +70,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainCo
     @Override
     public void processUI() {
         fragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < TAB_PATHS.length; i++) {
+            fragments[i] = fragmentManager.findFragmentByTag(TAB_PATHS[i]);
+        }
         initBottomTab();
         setTabSelection(currentIndex);
 
@@ -190,7 +193,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainCo
             // The router returns null for a path it does not know; the tab then stays empty.
             fragments[index] = (Fragment) ARouter.getInstance().build(TAB_PATHS[index]).navigation();
             if (fragments[index] != null) {
-                transaction.add(R.id.frameLayout_main, fragments[index]);
+                transaction.add(R.id.frameLayout_main, fragments[index], TAB_PATHS[index]);
             }
         } else {
             transaction.show(fragments[index]);
