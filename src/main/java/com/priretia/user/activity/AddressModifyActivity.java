@@ -152,6 +152,7 @@ public class AddressModifyActivity extends BaseActivity implements IAddressModif
                         // Toggles the selection state and mirrors it into address as 1 or 0; this
                         // assumes address is non-null, which only holds once creation or the
                         // details response has set it.
+                        if (address == null) return;
                         mDefault.setSelected(!mDefault.isSelected());
                         address.setIsDefaltAddress(mDefault.isSelected() ? 1 : 0);
                     }
@@ -256,6 +257,7 @@ public class AddressModifyActivity extends BaseActivity implements IAddressModif
     private void initOptionPicker() {//条件选择器初始化
         // The picker is built once and reused; its data is bound only at that time, so it keeps
         // the lists that existed on the first open.
+        if (address == null || jsonBeans == null || arrayLists == null || arrayLists1 == null) return;
         if (pvOptions == null) {
             //条件选择器
             pvOptions = new OptionsPickerBuilder(AddressModifyActivity.this, new OnOptionsSelectListener() {
