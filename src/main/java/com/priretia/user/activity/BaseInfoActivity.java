@@ -367,6 +367,9 @@ public class BaseInfoActivity extends BaseActivity implements IBaseInfoContract.
     }
 
     private void initOptionPicker(int position) {//条件选择器初始化
+        if (arrayLists1 == null || arrayLists == null || jsonBeans == null){
+            return;
+        }
 
         // The picker is built once and reused on later calls. The selection listener is created on
         // the first call and uses the position from that call.
