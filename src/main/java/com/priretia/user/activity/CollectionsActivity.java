@@ -330,13 +330,15 @@ public class CollectionsActivity extends BaseActivity implements ICollectionsCon
         // Resetting to page 0 makes the next response clear the list, so removed goods leave the
         // screen.
         page = 0;
+        smartRefreshLayout.setNoMoreData(false);
         request();
     }
 
     @Override
     public void deleteGoodsResponse() {
-        //如果当前页不是最后一页，请求当前页
+        //如果当前页不是最后一页，从第一页重新请求
         if (data != null && !data.isLast()) {
+            page = 0;
             request();
         }
     }
