@@ -61,7 +61,8 @@ public class ConcernedStoreActivity extends BaseActivity implements IConcernedSt
     private SmartRefreshLayout smartRefreshLayout;
 
     /**
-     * Zero-based next page index. It goes up only after a page that returned stores.
+     * Zero-based next page index. It goes up after a page that returned stores, and is recomputed
+     * from the list size after unfollowing.
      */
     private int page = 0;
     private boolean isEdit;
@@ -201,7 +202,11 @@ public class ConcernedStoreActivity extends BaseActivity implements IConcernedSt
                 // For example, after one full page page becomes 1 and the next load-more asks for
                 // pageNum 1.
                 page++;
-                stores.addAll(data.getContent());
+                for (Store store : data.getContent()) {
+                    if (!containsStore(store.getStoreId())) {
+                        stores.add(store);
+                    }
+                }
                 // Newly added rows are unselected, so "select all" is reset.
                 mCheckAllTv.setSelected(false);
             }
@@ -305,6 +310,15 @@ public class ConcernedStoreActivity extends BaseActivity implements IConcernedSt
         }
     }
 
+    private boolean containsStore(long storeId) {
+        for (Store store : stores) {
+            if (store.getStoreId() == storeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void setCommonTitle() {
         mTitleBar.getCenterTextView().setText("店铺关注" + " (" + total + ")");//改变标题
     }
@@ -321,6 +335,7 @@ public class ConcernedStoreActivity extends BaseActivity implements IConcernedSt
                 // The list is updated before the server call, and no response handler reloads it
                 // afterward.
                 stores.removeAll(selectStores);
+                page = stores.size() / 10;
                 // Called from the edit bar, so this leaves edit mode and clears selections.
                 edit();
                 empty();
