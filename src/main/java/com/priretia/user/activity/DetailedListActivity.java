@@ -262,9 +262,12 @@ public class DetailedListActivity extends BaseActivity implements IDetailedListC
 
     @Override
     public void deleteDetailedResponse() {
-        // Rows were already removed locally; this refills from the current page only when more
-        // pages remain.
-        if (data != null && !data.isLast()) request();
+        // Rows were already removed locally; this reloads from the first page only when more
+        // pages remain, since server items have shifted.
+        if (data != null && !data.isLast()) {
+            page = 0;
+            request();
+        }
     }
 
     @Override
@@ -370,9 +373,9 @@ public class DetailedListActivity extends BaseActivity implements IDetailedListC
                     empty();
                     ((DetailedListPresenter) mPresenter).deleteDetailed(delete);
                 } else if (tag == 1) {
-                    // Only the data is cleared here; the view refreshes when clearDetailedResponse
-                    // reloads.
+                    // The data and view are cleared here; clearDetailedResponse then reloads.
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     ((DetailedListPresenter) mPresenter).clearDetailed();
                 }
             }
