@@ -260,7 +260,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsC
         if (order != null && order.getTradePrice() != null) {
             if (order.getTradePrice().getTotalPrice() == 0) {
                 ((OrderDetailsPresenter) mPresenter).defaultPay(order.getId());
-            } else if (order.getPayInfo().getPayTypeId().equals("1")) {
+            } else if (order.getPayInfo() != null && "1".equals(order.getPayInfo().getPayTypeId())) {
                 ARouter.getInstance().build("/cart/OfflinePay").withString("tradeId", order.getId()).navigation();
             } else {
                 ARouter.getInstance().build("/cart/OrderPay").withString("fromRouterName", "OrderDetailsActivity")
