@@ -146,12 +146,13 @@ public class ReturnGoodsActivity extends BaseActivity implements IReturnGoodsCon
             if (!item.isFullGift()) {
                 continue;
             }
+            returnLoop:
             for (Return returnData : returns) {
                 if (!ListUtil.isEmpty(returnData.getReturnGifts())) {
                     for (TradeItem gift : returnData.getReturnGifts()) {
                         if (StringUtils.equals(gift.getSkuId(), item.getSkuId())) {
                             iterator.remove();
-                            break;
+                            break returnLoop;
                         }
                     }
                 }
