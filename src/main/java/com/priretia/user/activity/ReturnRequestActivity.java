@@ -371,8 +371,8 @@ public class ReturnRequestActivity extends BaseActivity implements
      * Checks the inputs, then builds the request map and sends it through returnGoods.
      */
     private void submit() {
-        // Only bails out when both are null; if only order is set, returnData below is still null.
-        if (order == null && returnData == null) return;
+        // Bails out until the return draft has arrived, since the request below is built from it.
+        if (returnData == null) return;
 
         if (selectReasonPosi == -1) {
             ToastUtils.showShort("请选择退货原因");
