@@ -151,11 +151,11 @@ public class MyOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
             List<TradeItem> skus = item.getTradeItems();
             List<TradeItem> gifts = item.getGifts();
             // Gifts count toward the total, so one gift plus zero SKUs also lands in this branch,
-            // and then get(0) on the trade items would fail.
+            // and then the gift is shown.
             if (ListUtil.size(skus) + ListUtil.size(gifts) == 1) {//如果只有一个商品
                 singleLayout.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
-                TradeItem good = item.getTradeItems().get(0);
+                TradeItem good = ListUtil.isEmpty(skus) ? gifts.get(0) : skus.get(0);
                 //名称
                 helper.setText(R.id.tv_good_name_my_order, good.getSkuName());
                 // The count here shows only the single good's quantity, e.g. "共3件" for num 3.
@@ -191,6 +191,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 // the price text plus 30 px leaves room where the price overlays the strip. Taps
                 // then go through the image adapter.
                 if (skuUrl.size() > 3) {
+                    mRecyclerView.setOnTouchListener(null);
                     float width = mPriceView.getPaint().measureText(priceString, 0, priceString.length()) + 30;
                     FrameLayout frameLayout = new FrameLayout(mContext);
                     frameLayout.setLayoutParams(new FrameLayout.LayoutParams((int) width, DpUtil.dip2px(mContext, 70)));
@@ -226,11 +227,15 @@ public class MyOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 e.printStackTrace();
             }
             // Timers are keyed by layout position, so any old timer for a recycled position is
-            // cancelled before a new one starts; otherwise two timers would write into the same
-            // bottom view.
+            // cancelled before a new one starts, as is the timer last started on this bottom view;
+            // otherwise two timers would write into the same bottom view.
             CountDownTimer countDownTimer = countDownMap.get(helper.getLayoutPosition());
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+            }
+            Object viewTimer = bottomView.getTag(R.id.bottomView_my_order);
+            if (viewTimer instanceof CountDownTimer) {
+                ((CountDownTimer) viewTimer).cancel();
             }
             if (timeStamp > 0 && tradeState != null && tradeState.getFlowState().equals("AUDIT")
                     && tradeState.getPayState().equals("NOT_PAID")) {
@@ -255,6 +260,7 @@ public class MyOrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 }.start();
                 //保存CountDownTimer
                 countDownMap.put(helper.getLayoutPosition(), timer);
+                bottomView.setTag(R.id.bottomView_my_order, timer);
             }
         }
     }
