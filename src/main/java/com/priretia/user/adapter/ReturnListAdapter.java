@@ -128,9 +128,8 @@ public class ReturnListAdapter extends BaseQuickAdapter<Return, BaseViewHolder> 
             goodLayout.setVisibility(View.VISIBLE);
             goodsRecycler.setVisibility(View.GONE);
 
-            // This reads the first returned item only. If the single entry is a gift and goods is
-            // empty, this call throws.
-            TradeItem good = goods.get(0);
+            // This reads the first returned item, or the single gift when goods is empty.
+            TradeItem good = ListUtil.isEmpty(goods) ? returnGifts.get(0) : goods.get(0);
             helper.setText(R.id.tv_good_name_return_list_item, good.getSkuName());
             helper.setText(R.id.tv_count_return_list_item, "共" + String.valueOf(good.getNum()) + "件");
 
@@ -171,6 +170,7 @@ public class ReturnListAdapter extends BaseQuickAdapter<Return, BaseViewHolder> 
             // With more than three images the strip can scroll. The footer spacer keeps the last
             // image clear of the price.
             if (imageUrls.size() > 3) {
+                goodsRecycler.setOnTouchListener(null);
                 // The spacer width is the measured price text plus 30 px. For example, a 90 px
                 // price gives a 120 px wide spacer that is 70 dp tall.
                 float width = totalPriceTV.getPaint().measureText(totalPrice, 0, totalPrice.length());
