@@ -340,6 +340,7 @@ public class MyOrderFragment extends BaseFragment implements IMyOrderContract.Vi
                 if (mRecyclerView != null && !first && realPosition == position) {
                     page = 0;
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestData();
                 }
             }
@@ -413,6 +414,9 @@ public class MyOrderFragment extends BaseFragment implements IMyOrderContract.Vi
 
     @Override
     public void goodsImgClick(int position) {
+        if (position >= ListUtil.size(list)) {
+            return;
+        }
         MyOrderFragment.this.position = position;
         Order order = (Order) list.get(position);
         ARouter.getInstance().build("/user/OrderDetails").withString("orderId", order.getId()).navigation();
