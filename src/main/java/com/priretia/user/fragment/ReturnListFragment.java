@@ -227,6 +227,7 @@ public class ReturnListFragment extends BaseFragment implements IReturnListContr
                 if (mRecyclerView != null && !first && realPosition == position) {
                     page = 0;
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestData();
                 }
             }else if (event.getCode() == 11110019||event.getCode() == 11110018 ) {
