@@ -63,10 +63,10 @@ public class MeModel extends BaseModel implements IMeContract.Model {
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
                         CustomerInfo entity = new Gson().fromJson(baseResponse.getResponseJson(), CustomerInfo.class);
-                        // Unlike the other handlers here, entity is not checked. An empty response
-                        // body makes Gson return null, and the next line then throws a
-                        // NullPointerException.
-                        if (mPresenter == null) {
+                        // As in the other handlers here, entity is checked. An empty response
+                        // body makes Gson return null, and that case ends here without a
+                        // callback.
+                        if (mPresenter == null || entity == null) {
                             return;
                         }
                         ((MePresenter) mPresenter).customerInfoResponse(entity.getContext());
