@@ -93,7 +93,7 @@ public class ReturnDetailsBottomView extends LinearLayout {
 
         // The two checks are independent ifs; a flow state can match at most one of them, so at
         // most one button is shown.
-        if (returnData.getReturnFlowState().equals("INIT")){
+        if ("INIT".equals(returnData.getReturnFlowState())){
             //初始化，可以撤销申请售后
             setVisibility(VISIBLE);
             mCancelBtn.setVisibility(VISIBLE);
@@ -101,7 +101,7 @@ public class ReturnDetailsBottomView extends LinearLayout {
 
         // Logistics entry is needed only for an audited return of type RETURN, where goods must be
         // sent back.
-        if (returnData.getReturnFlowState().equals("AUDIT") && returnData.getReturnType().equals("RETURN")){
+        if ("AUDIT".equals(returnData.getReturnFlowState()) && returnData.getReturnType().equals("RETURN")){
             //审核成功，退货需要填写物流
             setVisibility(VISIBLE);
             mLogisticsBtn.setVisibility(VISIBLE);
