@@ -279,6 +279,7 @@ public class FullReductionActivity extends BaseActivity implements IFullReductio
         smartRefreshLayout.finishLoadMore();
         if (page == 0) {
             list.clear();
+            smartRefreshLayout.setNoMoreData(false);
         }
         if (data != null) {
             // Category and brand lists are kept from the first response only. Later responses
