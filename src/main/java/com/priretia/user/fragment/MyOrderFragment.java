@@ -184,6 +184,7 @@ public class MyOrderFragment extends BaseFragment implements IMyOrderContract.Vi
         if (page == 0 || orderListData == null || orderListData.isFirst()) {
             page = 0;
             list.clear();
+            smartRefreshLayout.setNoMoreData(false);
         }
 
         if (orderListData != null) {
@@ -434,7 +435,7 @@ public class MyOrderFragment extends BaseFragment implements IMyOrderContract.Vi
             if (order.getTradePrice().getTotalPrice() == 0) {
                 ((MyOrderPresenter) mPresenter).defaultPay(order.getId());
             } else {
-                if (order.getPayInfo().getPayTypeId().equals("1")) {
+                if (order.getPayInfo() != null && "1".equals(order.getPayInfo().getPayTypeId())) {
                     ARouter.getInstance().build("/cart/OfflinePay").withString("tradeId", order.getId()).navigation();
                 } else {
                     ARouter.getInstance().build("/cart/OrderPay").withString("fromRouterName", "MyOrderFragment").withString("tradeId", order.getId()).navigation();
