@@ -154,6 +154,7 @@ public class ReturnListFragment extends BaseFragment implements IReturnListContr
         if (page == 0 || returnListData == null || returnListData.isFirst()) {
             page = 0;
             list.clear();
+            smartRefreshLayout.setNoMoreData(false);
         }
         if (returnListData != null) {
             if (!ListUtil.isEmpty(returnListData.getContent())) {
@@ -200,7 +201,9 @@ public class ReturnListFragment extends BaseFragment implements IReturnListContr
 
     @Override
     public void goodsImgClick(int position) {
-        // This path does not check the index range, unlike the other handlers.
+        if (position >= ListUtil.size(list)) {
+            return;
+        }
         ReturnListFragment.this.position = position;
         Return returnItem = list.get(position);
         ARouter.getInstance().build("/user/ReturnDetails").withString("returnNo", returnItem.getId()).navigation();
