@@ -51,6 +51,9 @@ public class ConfirmOrderTest {
     // what the coupon page hands back for a 10.00 coupon of store 1001
     private static final String CHOSEN_COUPON = "{\"orderConfirmCoupon\":{\"couponTotalPrice\":10,\"enableCount\":1,\"enableCoupons\":{\"commonCoupons\":[],"
             + "\"stores\":[{\"storeId\":1001,\"coupons\":[{\"couponCodeId\":\"x\",\"chosen\":true}]}]}}}";
+    // the same coupon taken off 3 x s0011 (108.00 -> 98.00)
+    private static final String COUPON_ON_S0011 = CHOSEN_COUPON.replace("{\"orderConfirmCoupon\":{",
+            "{\"orderConfirmCoupon\":{\"checkGoodsInfos\":[{\"goodsInfoId\":\"s0011\",\"splitPrice\":98}],");
 
     private static Activity openConfirm() {
         Activity screen = TestApp.open(ARouter.getInstance().build("/cart/ConfirmOrder"));
@@ -140,6 +143,43 @@ public class ConfirmOrderTest {
         assertEquals("1860", ((EditText) Screens.view(screen, R.id.et_input_points_confirm_order)).getText().toString());
         // 72 - 10 (coupon) - 18.60 (points) + 10 freight
         assertTrue(shown, shown.contains("￥53.40") && shown.contains("-￥18.60"));
+    }
+
+    @Test
+    public void freightAskedAgainAfterACouponStillCountsTheCoupon() {
+        // 108.00 is free of freight (99); less the coupon 98.00 pays 10, also when the address is picked again
+        CartTests.checkout("s0011", 3);
+        Activity screen = openConfirm();
+        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 201, new Intent().putExtra("useCouponJson", COUPON_ON_S0011));
+        TestApp.waitFor(() -> Screens.texts(screen, R.id.tv_freight_footer_confirm_order).contains("￥10.00"));
+
+        Screens.clickShown(screen, R.id.layout_address_header_confirm_order);
+        JsonObject first = TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(0).getAsJsonObject();
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 200, new Intent().putExtra("addressJson", new Gson().fromJson(first, Address.class)));
+        TestApp.settle();
+        assertEquals("￥10.00", Screens.texts(screen, R.id.tv_freight_footer_confirm_order).trim());
+    }
+
+    @Test
+    public void aSeparateInvoiceAddressIsSubmittedWithItsOwnDetail() {
+        CartTests.checkout("s0011", 2);
+        Activity screen = openConfirm();
+        Screens.clickShown(screen, R.id.cti_invoice_item_confirm_order);
+        Intent invoicePage = TestApp.nextIntent();
+        JsonObject params = new Gson().fromJson(invoicePage.getStringExtra("paramsJson"), JsonObject.class);
+        JsonObject store = params.getAsJsonArray("orderConfirm").get(0).getAsJsonObject();
+        store.add("invoice", new Gson().fromJson("{\"type\":0,\"title\":\"个人\",\"projectKey\":\"p1\",\"projectName\":\"明细\"}", JsonObject.class));
+        store.addProperty("sperator", true);
+        store.add("defaultInvoiceAddr", TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1));
+        shadowOf(screen).receiveResult(invoicePage, 202, new Intent().putExtra("invoiceJson", params.toString()));
+
+        Screens.clickShown(screen, R.id.tv_submit_confirm_order);
+        TestApp.waitForNext();
+        JsonObject trade = TestApp.authed("POST", "/trade/page", "{\"pageNum\":0,\"pageSize\":10}")
+                .getAsJsonObject("context").getAsJsonArray("content").get(0).getAsJsonObject();
+        String sent = trade.getAsJsonObject("invoice").get("address").getAsString();
+        assertTrue(sent, sent.contains("天山区解放北路12号") && !sent.contains("漕溪北路"));
     }
 
     @Test
