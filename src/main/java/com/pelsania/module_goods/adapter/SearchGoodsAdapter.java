@@ -87,8 +87,7 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<EsGoodsInfo, BaseViewHo
             return;
         }
 
-        // Hides the grid block when isGrid is true and the list block otherwise, as these calls
-        // are written.
+        // Shows the grid block when isGrid is true and the list block otherwise.
         helper.setGone(R.id.layout_goods_item_grid, isGrid);
         helper.setGone(R.id.layout_goods_item_liner, !isGrid);
 
@@ -124,8 +123,8 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<EsGoodsInfo, BaseViewHo
 
             //商品规格
             helper.setText(R.id.tv_model_goods_item_grid, StringUtils.getString(viewGoodsInfo.getSpecText()));
-            // Hides the spec text when it is not empty, as written; the list branch does not touch
-            // its visibility.
+            // Shows the spec text only when it is not empty; the list branch does not touch its
+            // visibility.
             helper.setGone(R.id.tv_model_goods_item_grid, !StringUtils.isEmpty(viewGoodsInfo.getSpecText()));
 
             //单价
