@@ -177,26 +177,18 @@ public class UploadManyAttachmentView extends LinearLayout implements UploadMany
      * 显示此上传项的网络地址
      */
     public void setImageUrl(String url){
-        // In editing mode the new URL goes just before "add". Example: with images [a, b] and list
-        // [a, b, "add"], adding c puts it at index 2, giving [a, b, c, "add"].
+        // The new URL goes right after the existing images, so before "add" if there is one.
+        // Example: with images [a, b] and list [a, b, "add"], adding c puts it at index 2, giving
+        // [a, b, c, "add"].
         imageUrls.add(url);
-        if (canModify){
-            list.add(imageUrls.size() - 1, url);
-        }else{
-            // Without editing there may be no "add" item, so the URL goes right after the existing images.
-            list.add(imageUrls.size() - 1, url);
-        }
+        list.add(imageUrls.size() - 1, url);
         updateAdapter();
     }
 
     public void setImageUrls(List<String> urlList){
         imageUrls.addAll(urlList);
-        if (canModify){
-            // insert after the existing images, before the "add" item
-            list.addAll(imageUrls.size() - urlList.size(), urlList);
-        }else{
-            list.addAll(imageUrls.size() - urlList.size(), urlList);
-        }
+        // insert after the existing images, before the "add" item
+        list.addAll(imageUrls.size() - urlList.size(), urlList);
         updateAdapter();
     }
 
