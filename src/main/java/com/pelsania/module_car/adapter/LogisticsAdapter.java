@@ -17,14 +17,8 @@ import java.util.Map;
  */
 public class LogisticsAdapter extends BaseQuickAdapter<Map, BaseViewHolder> {
 
-    /**
-     * Kept so row positions can be compared with the list length.
-     */
-    private List data;
-
     public LogisticsAdapter(int layoutResId, @Nullable List<Map> data) {
         super(layoutResId, data);
-        this.data = data;
     }
 
     @Override
