@@ -120,10 +120,15 @@ public class GoodsDetailBannerView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         for (int i = 0; i < mViewPager.getChildCount(); i++) {
-            BaseVideoView videoView = mViewPager.getChildAt(i).findViewById(R.id.video_item_goods_detail_banner);
-            if (videoView != null) {
-                videoView.stopPlayback();
-            }
+            stopVideo(mViewPager.getChildAt(i));
+        }
+    }
+
+    /** Stops the video of a pager page, if the page has one. */
+    private void stopVideo(View page) {
+        BaseVideoView videoView = page.findViewById(R.id.video_item_goods_detail_banner);
+        if (videoView != null) {
+            videoView.stopPlayback();
         }
     }
 
@@ -216,10 +221,7 @@ public class GoodsDetailBannerView extends RelativeLayout {
         public void destroyItem(@NonNull ViewGroup container, int i, @NonNull Object o) {
             // The object returned by instantiateItem is the page view itself, so it can be removed
             // directly.
-            BaseVideoView videoView = ((View) o).findViewById(R.id.video_item_goods_detail_banner);
-            if (videoView != null) {
-                videoView.stopPlayback();
-            }
+            stopVideo((View) o);
             container.removeView((View) o);
         }
 
