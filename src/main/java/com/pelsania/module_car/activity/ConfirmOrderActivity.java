@@ -619,7 +619,7 @@ public class ConfirmOrderActivity extends BaseActivity
             //达到多少积分后可用于抵扣
             long overPointsAvailable = pointsConfig.getOverPointsAvailable();
             /**可用积分为0或未达到后台配置值时不可抵扣*/
-            if(pointsAvailable==0 || RxDataTool.sub(overPointsAvailable,pointsAvailable)>0){
+            if(pointsBelowThreshold()){
                 mPointsSwitch.setSelected(false);
                 mPointsSwitch.setEnabled(false);
                 mPointsHintTV.setText("共"+pointsAvailable+"积分 达到"+overPointsAvailable+"积分后可用于下单抵扣");
@@ -642,6 +642,13 @@ public class ConfirmOrderActivity extends BaseActivity
                 mInputPointsET.setText(""+maxPoints+"");
             }
         }
+    }
+
+    /**
+     * 可用积分为0或未达到后台配置值
+     */
+    private boolean pointsBelowThreshold() {
+        return pointsAvailable==0 || RxDataTool.sub(pointsConfig.getOverPointsAvailable(),pointsAvailable)>0;
     }
 
     /**
@@ -866,21 +873,15 @@ public class ConfirmOrderActivity extends BaseActivity
         }
         //优惠券的抵扣金额
         double couponPrice = useCouponsInfo == null ? 0 : useCouponsInfo.getCouponTotalPrice();
-        // When the coupon covers all of the points-eligible goods, points are disabled and reset
-        // to 0.
-        if(couponPrice >= canUsePointsGoodsPrice){
-            //优惠券抵扣金额不低于可用积分商品金额时不可用积分
+        // When the coupon covers all of the points-eligible goods, or the customer's points are
+        // below the configured threshold, points are disabled and reset to 0.
+        if(couponPrice >= canUsePointsGoodsPrice || pointsConfig != null && pointsBelowThreshold()){
+            //优惠券抵扣金额不低于可用积分商品金额，或可用积分为0或未达到后台配置值时不可用积分
             usePoints = 0;
             maxPoints = 0;
-            mPointsHintTV.setText("共"+pointsAvailable+"积分 最多可用0积分抵扣￥0.00");
-            mInputPointsET.setText(""+usePoints+"");
-            mPointsSwitch.setSelected(false);
-            mPointsSwitch.setEnabled(false);
-            mInputPointsLayout.setVisibility(View.GONE);
-        }else if(pointsConfig != null && (pointsAvailable==0 || RxDataTool.sub(pointsConfig.getOverPointsAvailable(),pointsAvailable)>0)){
-            //可用积分为0或未达到后台配置值时不可抵扣
-            usePoints = 0;
-            maxPoints = 0;
+            if(couponPrice >= canUsePointsGoodsPrice){
+                mPointsHintTV.setText("共"+pointsAvailable+"积分 最多可用0积分抵扣￥0.00");
+            }
             mInputPointsET.setText(""+usePoints+"");
             mPointsSwitch.setSelected(false);
             mPointsSwitch.setEnabled(false);
