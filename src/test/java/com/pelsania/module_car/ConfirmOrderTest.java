@@ -67,6 +67,16 @@ public class ConfirmOrderTest {
         return screen;
     }
 
+    /** The customer's saved address at index (0: 张伟, Shanghai; 1: 王芳, Xinjiang). */
+    private static JsonObject savedAddress(int index) {
+        return TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(index).getAsJsonObject();
+    }
+
+    private static void chooseCoupon(Activity screen, String useCouponJson) {
+        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 201, new Intent().putExtra("useCouponJson", useCouponJson));
+    }
+
     @Test
     public void confirmOrderShowsGoodsAddressFreightAndPoints() {
         // 2 x 36 = 72 (under the store's free-freight 99: freight 10); 2000 points, at most 30% of 72 = 2160 -> all 2000
@@ -106,8 +116,7 @@ public class ConfirmOrderTest {
         Intent pick = TestApp.nextIntent();
         assertTrue(pick.getComponent().getClassName().endsWith("AddressActivity"));
         assertEquals("ConfirmOrderActivity", pick.getStringExtra("fromRouterName"));
-        JsonObject second = TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1).getAsJsonObject();
-        Address address = new Gson().fromJson(second, Address.class);
+        Address address = new Gson().fromJson(savedAddress(1), Address.class);
         shadowOf(screen).receiveResult(pick, 200, new Intent().putExtra("addressJson", address));
         TestApp.waitFor(() -> Screens.texts(screen).contains("王芳"));
         assertTrue(Screens.texts(screen).contains("天山区解放北路12号"));
@@ -135,8 +144,7 @@ public class ConfirmOrderTest {
         // 72 - 10 (coupon) = 62 may take points: 30% of it is 18.60, so 1860 of the customer's 2000
         CartTests.checkout("s0011", 2);
         Activity screen = openConfirm();
-        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
-        shadowOf(screen).receiveResult(TestApp.nextIntent(), 201, new Intent().putExtra("useCouponJson", CHOSEN_COUPON));
+        chooseCoupon(screen, CHOSEN_COUPON);
         TestApp.settle();
         String shown = Screens.texts(screen);
         assertTrue(shown, shown.contains("共2000积分 最多可用1860积分抵扣￥18.6"));
@@ -150,13 +158,11 @@ public class ConfirmOrderTest {
         // 108.00 is free of freight (99); less the coupon 98.00 pays 10, also when the address is picked again
         CartTests.checkout("s0011", 3);
         Activity screen = openConfirm();
-        Screens.clickShown(screen, R.id.cti_coupon_confirm_order);
-        shadowOf(screen).receiveResult(TestApp.nextIntent(), 201, new Intent().putExtra("useCouponJson", COUPON_ON_S0011));
+        chooseCoupon(screen, COUPON_ON_S0011);
         TestApp.waitFor(() -> Screens.texts(screen, R.id.tv_freight_footer_confirm_order).contains("￥10.00"));
 
         Screens.clickShown(screen, R.id.layout_address_header_confirm_order);
-        JsonObject first = TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(0).getAsJsonObject();
-        shadowOf(screen).receiveResult(TestApp.nextIntent(), 200, new Intent().putExtra("addressJson", new Gson().fromJson(first, Address.class)));
+        shadowOf(screen).receiveResult(TestApp.nextIntent(), 200, new Intent().putExtra("addressJson", new Gson().fromJson(savedAddress(0), Address.class)));
         TestApp.settle();
         assertEquals("￥10.00", Screens.texts(screen, R.id.tv_freight_footer_confirm_order).trim());
     }
@@ -171,7 +177,7 @@ public class ConfirmOrderTest {
         JsonObject store = params.getAsJsonArray("orderConfirm").get(0).getAsJsonObject();
         store.add("invoice", new Gson().fromJson("{\"type\":0,\"title\":\"个人\",\"projectKey\":\"p1\",\"projectName\":\"明细\"}", JsonObject.class));
         store.addProperty("sperator", true);
-        store.add("defaultInvoiceAddr", TestApp.authed("GET", "/customer/addressList", null).getAsJsonArray("context").get(1));
+        store.add("defaultInvoiceAddr", savedAddress(1));
         shadowOf(screen).receiveResult(invoicePage, 202, new Intent().putExtra("invoiceJson", params.toString()));
 
         Screens.clickShown(screen, R.id.tv_submit_confirm_order);
