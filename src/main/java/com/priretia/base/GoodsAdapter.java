@@ -151,9 +151,10 @@ public class GoodsAdapter extends BaseQuickAdapter<EsGoodsInfo, BaseViewHolder> 
                     @Override
                     public void accept(Object o) {
                         if (anInterface != null) {
-                            // The add button always sends a quantity of 1 rather than adding to
-                            // the current count.
-                            anInterface.changeNum(goodsInfo.getGoodsInfoId(), 1);
+                            // The change-quantity endpoint sets the count, so the add button
+                            // sends the count already in the cart plus one, as the cart's add does.
+                            goodsInfo.setBuyCount(goodsInfo.getBuyCount() + 1);
+                            anInterface.changeNum(goodsInfo.getGoodsInfoId(), (int) goodsInfo.getBuyCount());
                         }
                     }
                 });

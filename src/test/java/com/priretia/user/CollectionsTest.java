@@ -72,6 +72,10 @@ public class CollectionsTest {
         Screens.click(UserTests.rowWith(collections, R.id.recyclerView_collections, JUICE), R.id.iv_add_goods);
         TestApp.waitFor(() -> TestApp.cartCount() == 2);
         TestApp.waitFor(() -> TestApp.texts(collections.findViewById(R.id.fcv_collections)).contains("2"));
+        // a second add adds one more to the count in the cart
+        Screens.pastThrottle();
+        Screens.click(UserTests.rowWith(collections, R.id.recyclerView_collections, JUICE), R.id.iv_add_goods);
+        TestApp.waitFor(() -> page("/goods/goodsFollows").contains("\"buyCount\":2"));
     }
 
     @Test
