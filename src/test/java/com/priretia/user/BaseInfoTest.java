@@ -96,6 +96,11 @@ public class BaseInfoTest {
         TestApp.idle();
         Screens.clickText(info, "确定");
         assertTrue(Screens.texts(info).contains("北京市北京市东城区"));
+        // the rows are bound again: only the account and salesman rows stay read-only
+        for (int position = 0; position < 7; position++) {
+            View field = row(info, position).findViewById(R.id.ed_text_common_edit);
+            assertEquals(position < 5, field.isEnabled());
+        }
         Screens.type(row(info, CONTACT), R.id.cei_base_info_item, "赵敏");
 
         // one door photo on file: the album may add two more

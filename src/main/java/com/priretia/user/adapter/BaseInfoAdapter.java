@@ -41,15 +41,22 @@ public class BaseInfoAdapter extends BaseQuickAdapter<Set, BaseViewHolder> {
         editItem.setText(set.getText());
         superTextView.setLeftString(set.getTitle());
         superTextView.setRightString(set.getText());
-        // The "联系方式" row takes digits only, at most 11 characters.
+        // The "联系方式" row takes digits only, at most 11 characters. A recycled row bound to
+        // another title gets the plain text field back.
         if(set.getTitle().equals("联系方式")){
             editItem.setInputMaxLength(11);
             editItem.setInputType(InputType.TYPE_CLASS_NUMBER);
+        } else {
+            editItem.setInputMaxLength(Integer.MAX_VALUE);
+            editItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         }
-        // The "账号" and "业务员" rows are greyed out and read-only.
+        // The "账号" and "业务员" rows are greyed out and read-only; the others are editable.
         if (set.getTitle().equals("账号") || set.getTitle().equals("业务员")){
             editItem.setTextColor(mContext.getResources().getColor(R.color.color909090));
             editItem.setEditEnable(false);
+        } else {
+            editItem.setTextColor(mContext.getResources().getColor(R.color.color333333));
+            editItem.setEditEnable(true);
         }
         editItem.setAnInterface(new CommonEditItem.CommonEditItemInterface() {
             @Override
