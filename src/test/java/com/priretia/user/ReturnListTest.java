@@ -104,15 +104,26 @@ public class ReturnListTest {
     }
 
     @Test
-    public void cancellingInTheDetailsDropsTheRowFromItsTab() {
+    public void cancellingInTheDetailsDropsTheRowFromItsTabOnly() {
         String rid = newReturn(paidOrder("s0011", 1), "s0011", 1);
+        String approved = newReturn(paidOrder("s0011", 1), "s0011", 1);
+        call("GET", "/__test/return/audit?rid=" + approved, null);
         Activity screen = openAt(1, rid);
+        TestApp.waitFor(() -> ids(list(screen, 2)).contains(approved) && ids(list(screen, 0)).contains(rid));
         click(row(list(screen, 1), 0));
         Activity details = TestApp.startNext();
         TestApp.waitFor(() -> texts(details).contains("待审核"));
         click(details.findViewById(R.id.btn_cancel_return_details));
         confirmPopup(details, "您确定要取消该退货退款？");
         TestApp.waitFor(() -> !ids(list(screen, 1)).contains(rid));
+        // the other tabs act on their own row of that return: the audited tab keeps its row, the all tab shows it void
+        TestApp.waitFor(() -> {
+            for (Return item : OrderTestSupport.<Return>data(list(screen, 0))) {
+                if (item.getId().equals(rid)) return "VOID".equals(item.getReturnFlowState());
+            }
+            return false;
+        });
+        assertTrue(ids(list(screen, 2)).contains(approved));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class FillInLogisticsActivity extends BaseActivity implements IFillInLogi
     public void setReturnDeliverResponse() {
         // Other screens listening on the event bus for this code are told that the delivery info
         // was saved before this screen closes.
-        EventBusUtil.sendEvent(new Event(11110019));
+        EventBusUtil.sendEvent(new Event(11110019, returnNo));
         finish();
     }
 

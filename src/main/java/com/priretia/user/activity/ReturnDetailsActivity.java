@@ -347,7 +347,7 @@ public class ReturnDetailsActivity extends BaseActivity implements IReturnDetail
 
     @Override
     public void cancelReturnResponse() {
-        EventBusUtil.sendEvent(new Event(11110018));
+        EventBusUtil.sendEvent(new Event(11110018, returnNo));
         //重新刷新页面
         ((ReturnDetailsPresenter) mPresenter).returnDetails(returnNo);
     }

@@ -234,8 +234,12 @@ public class ReturnListFragment extends BaseFragment implements IReturnListContr
                     requestData();
                 }
             }else if (event.getCode() == 11110019||event.getCode() == 11110018 ) {
-                // Both events use the same rule as a cancelled return: refresh the row on tab 0,
-                // remove it on the others.
+                // Both events carry the return's id and use the same rule as a cancelled return:
+                // this tab's row for that return is refreshed on tab 0 and removed on the others.
+                this.position = ListUtil.size(list);
+                for (int i = 0; i < ListUtil.size(list); i++) {
+                    if (StringUtils.equals(list.get(i).getId(), (String) event.getData())) this.position = i;
+                }
                 removeOrRefreshItem(position != 0);
             }
         }
